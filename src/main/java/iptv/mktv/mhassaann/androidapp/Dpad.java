@@ -69,9 +69,9 @@ public class Dpad {
     }
 
     public static boolean isDpadDevice(InputEvent event) {
-        // True when the event source does not carry all of the SOURCE_DPAD bits.
+        // True when the event source carries all of the SOURCE_DPAD bits.
         if ((event.getSource() & InputDevice.SOURCE_DPAD)
-                != InputDevice.SOURCE_DPAD) {
+                == InputDevice.SOURCE_DPAD) {
             return true;
         }
         else {

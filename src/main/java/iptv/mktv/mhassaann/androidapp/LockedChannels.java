@@ -725,9 +725,9 @@ public class LockedChannels extends AppCompatActivity {
         }
     }
     /**
-     * Fills locked_category with every channel whose category name is currently locked. Its
-     * onPostExecute does nothing, so the grid is not shown until a category is chosen or a search
-     * runs.
+     * Fills all_channels, the pool Search scans, with every channel whose category name is
+     * currently locked. Its onPostExecute does nothing, so the grid is not shown until a category
+     * is chosen or a search runs.
      */
     class Get_All_Channels extends AsyncTask<Void, Void, Void> {
 
@@ -737,7 +737,7 @@ public class LockedChannels extends AppCompatActivity {
 
             // Assigned on the UI thread before the background pass, so the background loop always
             // adds to this fresh list.
-            GlobalVariables.locked_category = new ArrayList<Channels>();
+            GlobalVariables.all_channels = new ArrayList<Channels>();
         }
 
         @Override
@@ -788,15 +788,8 @@ public class LockedChannels extends AppCompatActivity {
 
                         // Skips channels already present by Channels.equals, and names containing
                         // "=====" or "******".
-                        if (!GlobalVariables.locked_category.contains(obj) && !(obj.getName().toString().contains("=====")) && !(obj.getName().toString().contains("******"))) {
-                            GlobalVariables.locked_category.add(obj);
-                        }
-                    } else {
-
-                        if ((obj.getName().contains("Adult")) || (obj.getName().contains("adult"))) {
-
-                            GlobalVariables.locked_category.add(obj);
-
+                        if (!GlobalVariables.all_channels.contains(obj) && !(obj.getName().toString().contains("=====")) && !(obj.getName().toString().contains("******"))) {
+                            GlobalVariables.all_channels.add(obj);
                         }
                     }}
 

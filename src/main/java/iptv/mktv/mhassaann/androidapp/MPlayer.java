@@ -1140,6 +1140,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                         obj.setLive(Integer.parseInt(is_live));
                         obj.setType(type);
                         obj.setID(id);
+                        obj.setExtension(jsonarray.getString("container_extension"));
                         if (!GlobalVariables.locked_mcategory.contains(obj)) {
                             if (!obj.getName().toString().contains("=====")) {
                                 if (!obj.getName().toString().contains("******")) {

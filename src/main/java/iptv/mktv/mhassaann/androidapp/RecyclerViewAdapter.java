@@ -301,7 +301,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 }else  {
                     intent = new Intent(RecyclerViewAdapter.this.context, VPlayer.class);
                 }
-                intent.putExtra("Position", selectedItem);
+                intent.putExtra("Position", getAdapterPosition());
                 view.getContext().startActivity(intent);
             }
 
@@ -317,14 +317,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
             }else {
 
-                boolean condition = checkFavoriteItem(itemList.get(selectedItem).getName());
+                boolean condition = checkFavoriteItem(itemList.get(getAdapterPosition()).getName());
 
 
                 if (!condition){
-                    RecyclerViewAdapter.this.sharedPreference.addFavorite(RecyclerViewAdapter.this.context, itemList.get(selectedItem));
+                    RecyclerViewAdapter.this.sharedPreference.addFavorite(RecyclerViewAdapter.this.context, itemList.get(getAdapterPosition()));
                     Toast.makeText(RecyclerViewAdapter.this.context, "Item Added to Favourites", Toast.LENGTH_SHORT).show();
                 } else if (condition){
-                    RecyclerViewAdapter.this.sharedPreference.removeFavorite(RecyclerViewAdapter.this.context, itemList.get(selectedItem));
+                    RecyclerViewAdapter.this.sharedPreference.removeFavorite(RecyclerViewAdapter.this.context, itemList.get(getAdapterPosition()));
                     Toast.makeText(RecyclerViewAdapter.this.context, "Item Removed to Favourites", Toast.LENGTH_SHORT).show();
                 }
 

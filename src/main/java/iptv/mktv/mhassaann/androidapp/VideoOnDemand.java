@@ -660,9 +660,7 @@ public class VideoOnDemand extends AppCompatActivity {
                             obj.setType(type);
                             obj.setID(id);
                             obj.setExtension(extension);
-                            if (GlobalVariables.all_channels.contains(obj)) {
-                            }
-                            if ((!obj.getName().toString().contains("=====")) && (!obj.getName().toString().contains("******"))){
+                            if ((!GlobalVariables.all_channels.contains(obj)) && (!obj.getName().toString().contains("=====")) && (!obj.getName().toString().contains("******"))){
                                 GlobalVariables.all_channels.add(obj);
                             }
 

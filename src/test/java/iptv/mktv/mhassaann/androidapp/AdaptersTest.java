@@ -43,6 +43,7 @@ public class AdaptersTest {
     @Before
     public void setUp() throws Exception {
         Catalogue.write(app);
+        GlobalVariables.CNAME = "";
         new LockedPreference().saveFavorites(app, Arrays.asList(new JSON_Category("4", "FOR ADULTS", "0", 1),
                 new JSON_Category("3", "KIDS", "0", 1), new JSON_Category("13", "Adult Movies", "0", 1),
                 new JSON_Category("12", "Comedy Movies", "0", 1)));

@@ -1,0 +1,275 @@
+package iptv.mktv.mhassaann.androidapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The browsing screens on the stub's catalogue (live: UK ENTERTAINMENT, BEINSPORT HD, KIDS, FOR
+ * ADULTS; movies: Action Movies, Comedy Movies, Adult Movies), driven by D-pad keys and touch:
+ * Categories (RecyclerView grid), LiveTV and VideoOnDemand (GridView), Movies (the panel itself).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp") // a TV screen: the phone default leaves the grids no width
+public class BrowsingScreensTest {
+    private static final String[] LIVE_ROWS = {"Favourites", "UK ENTERTAINMENT", "BEINSPORT HD", "KIDS"};
+    private static final String[] UK = {"BBC ONE", "CHANNEL 4", "ITV 1"};
+    private static final String[] BEIN = {"BEIN SPORTS 1 HD", "BEIN SPORTS 2 HD", "BEIN SPORTS 3 HD"};
+
+    @Before
+    public void setUp() throws Exception {
+        GlobalVariables.CNAME = "";
+        GlobalVariables.MNAME = "";
+        GlobalVariables.all_channels = new ArrayList<>();
+        Catalogue.write(RuntimeEnvironment.getApplication());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void categoriesListsLiveTvAndPlaysTheChosenChannel() {
+        Categories screen = start(Categories.class);
+        assertArrayEquals(LIVE_ROWS, cells(screen.listView1));
+        assertTrue(screen.checkLockedItem("FOR ADULTS"));
+        assertArrayEquals(BEIN, names(GlobalVariables.channel_list));
+
+        choose(screen.listView1, 1, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertArrayEquals(UK, names(GlobalVariables.channel_list));
+        key(screen.rView, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(screen.rView, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertPlays(screen, MainActivity.class, 1);
+        assertSideBar(screen, screen.vod_layout, screen.settings_layout);
+    }
+
+    @Test
+    public void categoriesFavouritesSearchAndPin() {
+        Categories screen = start(Categories.class);
+        choose(screen.listView1, 0, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("No Favourite Item", ShadowToast.getTextOfLatestToast());
+        choose(screen.listView1, 1, KeyEvent.KEYCODE_ENTER);
+        key(screen.rView, KeyEvent.KEYCODE_1);
+        choose(screen.listView1, 0, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertArrayEquals(new String[] {"BBC ONE"}, names(GlobalVariables.channel_list));
+
+        screen.searchtext.setText("itv");
+        key(screen.searchbtn, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertArrayEquals(new String[] {"ITV 1"}, names(GlobalVariables.channel_list));
+
+        // The screen seeds the PIN 3911 when none is set.
+        assertPin(screen, screen.listView1, 2, "BEINSPORT HD", "3911");
+        assertFalse(screen.checkLockedItem("KIDS"));
+    }
+
+    @Test
+    public void liveTvListsCategoriesAndPlaysTheTouchedCategory() {
+        LiveTV screen = start(LiveTV.class);
+        assertArrayEquals(LIVE_ROWS, cells(screen.listView1));
+        assertTrue(screen.checkLockedItem("FOR ADULTS"));
+        assertArrayEquals(BEIN, cells(screen.rView));
+
+        screen.listView1.getChildAt(1).performClick();
+        idle();
+        assertArrayEquals(UK, cells(screen.rView));
+        key(screen.rView, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(screen.rView, KeyEvent.KEYCODE_ENTER);
+        assertPlays(screen, MainActivity.class, 1);
+        assertSideBar(screen, screen.vod_layout, screen.settings_layout);
+    }
+
+    @Test
+    public void liveTvFavouritesSearchAndPin() {
+        LiveTV screen = start(LiveTV.class);
+        choose(screen.listView1, 0, KeyEvent.KEYCODE_ENTER);
+        assertEquals("No Favourite Item", ShadowToast.getTextOfLatestToast());
+        choose(screen.listView1, 1, KeyEvent.KEYCODE_DPAD_CENTER);
+        key(screen.rView, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(screen.rView, KeyEvent.KEYCODE_1);
+        choose(screen.listView1, 0, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertArrayEquals(new String[] {"CHANNEL 4"}, cells(screen.rView));
+
+        screen.searchtext.setText("bein sports 2");
+        key(screen.searchbtn, KeyEvent.KEYCODE_ENTER);
+        assertArrayEquals(new String[] {"BEIN SPORTS 2 HD"}, cells(screen.rView));
+
+        screen.getSharedPreferences(screen.getPackageName(), 0).edit().putString("password", "1234").commit();
+        assertPin(screen, screen.listView1, 3, "KIDS", "1234");
+    }
+
+    @Test
+    public void videoOnDemandListsMovieCategoriesAndPlaysTheMovie() {
+        VideoOnDemand screen = start(VideoOnDemand.class);
+        assertArrayEquals(new String[] {"Action Movies", "Comedy Movies"}, cells(screen.listView1));
+        assertTrue(screen.checkLockedItem("Adult Movies"));
+        assertArrayEquals(new String[] {"DIE HARD", "SPEED", "THE MATRIX"}, cells(screen.rView));
+
+        screen.listView1.getChildAt(1).performClick();
+        idle();
+        assertArrayEquals(new String[] {"AIRPLANE", "GROUNDHOG DAY", "THE MASK"}, cells(screen.rView));
+        key(screen.rView, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(screen.rView, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(screen.rView, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertPlays(screen, VPlayer.class, 2);
+    }
+
+    @Test
+    public void videoOnDemandLockAndSearch() {
+        // No PIN set: key 2 locks at once and restarts the screen, which then leaves the category out.
+        VideoOnDemand screen = start(VideoOnDemand.class);
+        select(screen.listView1, 1);
+        key(screen.listView1, KeyEvent.KEYCODE_2);
+        assertTrue(screen.checkLockedItem("Comedy Movies"));
+        assertEquals(VideoOnDemand.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen = start(VideoOnDemand.class);
+        assertArrayEquals(new String[] {"Action Movies"}, cells(screen.listView1));
+
+        // The restarted screen's search finds each match once.
+        screen.searchtext.setText("matrix");
+        key(screen.searchbtn, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertArrayEquals(new String[] {"THE MATRIX"}, cells(screen.rView));
+
+        screen.getSharedPreferences(screen.getPackageName(), 0).edit().putString("password", "1234").commit();
+        assertPin(screen, screen.listView1, 0, "Action Movies", "1234");
+    }
+
+    @Test
+    public void moviesShowsEveryMovieOfThePanel() {
+        Movies screen = start(Movies.class);
+        assertArrayEquals(new String[] {"Die Hard", "The Matrix", "Speed", "Airplane", "Groundhog Day", "The Mask",
+                "Late Feature 1", "Late Feature 2", "Late Feature 3"}, names(GlobalVariables.movies_list));
+        assertEquals(9, screen.rView.getAdapter().getItemCount());
+    }
+
+    private static <T extends Activity> T start(Class<T> type) {
+        T screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+        idle();
+        return screen;
+    }
+
+    /**
+     * Key 2 on the row: a wrong PIN is refused, then the right one locks the category and restarts
+     * the screen.
+     */
+    private static void assertPin(Activity screen, ListView list, int row, String category, String pin) {
+        select(list, row);
+        enterPin(list, pin + "0");
+        assertEquals("Wrong Password...Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(locked(screen, category));
+        enterPin(list, pin);
+        assertTrue(locked(screen, category));
+        assertEquals(screen.getClass().getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean locked(Activity screen, String category) {
+        for (JSON_Category c : new LockedPreference().getFavorites(screen)) {
+            if (c.getName().equals(category)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Key 2 on the list, then the PIN typed into the dialog that opens 1.5 s later, and YES. */
+    private static void enterPin(ListView list, String pin) {
+        key(list, KeyEvent.KEYCODE_2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText(pin);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void assertPlays(Activity screen, Class<?> player, int position) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(player.getName(), intent.getComponent().getClassName());
+        assertEquals(position, intent.getIntExtra("Position", -1));
+    }
+
+    /** Centre on the side bar's VOD entry opens VideoOnDemand in movie mode, Enter on Settings opens Settings. */
+    private static void assertSideBar(Activity screen, View vod, View settings) {
+        key(vod, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(VideoOnDemand.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, GlobalVariables.Movie_Selected);
+        key(settings, KeyEvent.KEYCODE_ENTER);
+        assertEquals(SettingsPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Moves the list's selection to the row with D-pad up/down, then presses the key. */
+    private static void choose(ListView list, int row, int code) {
+        select(list, row);
+        key(list, code);
+    }
+
+    private static void select(ListView list, int row) {
+        while (list.getSelectedItemPosition() != row) {
+            key(list, list.getSelectedItemPosition() < row ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+        }
+    }
+
+    /** Focus moved to the view (as the D-pad does), then one key press on it. */
+    private static void key(View view, int code) {
+        view.requestFocus();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String[] cells(AdapterView<?> view) {
+        String[] cells = new String[view.getAdapter().getCount()];
+        for (int i = 0; i < cells.length; i++) {
+            cells[i] = view.getAdapter().getItem(i).toString();
+        }
+        return cells;
+    }
+
+    private static String[] names(List<Channels> list) {
+        String[] names = new String[list.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = list.get(i).getName();
+        }
+        return names;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -17,7 +17,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class LoginTest {
     @BeforeClass
     public static void startPanel() throws Exception {
         PanelStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopPanel() {
-        PanelStubServer.stop();
     }
 
     /** Types the fields and presses login; the request task runs at once, counted. */

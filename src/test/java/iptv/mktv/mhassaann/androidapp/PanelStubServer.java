@@ -7,7 +7,7 @@ import java.net.Socket;
 /**
  * Runs the stub panel (stubs/PanelStub.java, 127.0.0.1:2500) for tests: start() launches it as a
  * subprocess from the repo root (surefire's working dir) and waits for the port, or reuses one
- * already listening; stop() ends only a process start() launched.
+ * already listening; the process it launched ends with the JVM.
  */
 public final class PanelStubServer {
     private static Process process;

@@ -1,5 +1,7 @@
 package iptv.mktv.mhassaann.androidapp;
 
+import static iptv.mktv.mhassaann.androidapp.Remote.answer;
+import static iptv.mktv.mhassaann.androidapp.Remote.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,18 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,11 +194,7 @@ public class BrowsingScreensTest {
     /** Key 2 on the list, then the PIN typed into the dialog that opens 1.5 s later, and YES. */
     private static void enterPin(ListView list, String pin) {
         key(list, KeyEvent.KEYCODE_2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText(pin);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(pin);
     }
 
     private static void assertPlays(Activity screen, Class<?> player, int position) {
@@ -240,10 +231,6 @@ public class BrowsingScreensTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String[] cells(AdapterView<?> view) {
         String[] cells = new String[view.getAdapter().getCount()];
         for (int i = 0; i < cells.length; i++) {
@@ -260,16 +247,4 @@ public class BrowsingScreensTest {
         return names;
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

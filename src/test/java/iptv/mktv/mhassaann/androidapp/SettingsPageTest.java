@@ -1,22 +1,16 @@
 package iptv.mktv.mhassaann.androidapp;
 
+import static iptv.mktv.mhassaann.androidapp.Remote.answer;
+import static iptv.mktv.mhassaann.androidapp.Remote.idle;
+import static iptv.mktv.mhassaann.androidapp.Remote.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,42 +121,6 @@ public class SettingsPageTest {
         SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
         idle();
         return page;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A remote key on the view, which the user has moved the focus to. */
-    private static void press(View view, int keyCode) {
-        view.requestFocus();
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        idle();
-    }
-
-    /** Waits out the locked lists' 1.5 s delay, types into the dialog, presses YES; returns its message. */
-    private static String answer(String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        editText(dialog.getWindow().getDecorView()).setText(text);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        return message;
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int wallpaper(SettingsPage page) {

@@ -181,7 +181,9 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                             ChannelRight();
                             return true;
                         case KeyEvent.KEYCODE_DPAD_UP:
-                            return false;
+                            Button_Layout.setVisibility(View.VISIBLE);
+                            pause_layout.requestFocus();
+                            return true;
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                             listView2.setVisibility(View.VISIBLE);
                             listView1.setVisibility(View.VISIBLE);
@@ -392,7 +394,9 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                             ChannelRight();
                             return true;
                         case KeyEvent.KEYCODE_DPAD_UP:
-                            return false;
+                            Button_Layout.setVisibility(View.VISIBLE);
+                            pause_layout.requestFocus();
+                            return true;
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                             if (flag == 0) {
                                 listView1.setVisibility(View.VISIBLE);
@@ -954,6 +958,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                 }
 
                 break;
+            case R.id.Pause:
             case R.id.pause_layout:
                 if (is_pause == 0) {
                     is_pause = 1;

@@ -1,6 +1,7 @@
 package iptv.mktv.mhassaann.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,8 @@ import android.widget.VideoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,13 +91,13 @@ public class MPlayerTest {
     }
 
     @Test
-    public void pauseThenPlay() {
+    public void upShowsTheControlBarToPausePlayAndRecord() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         start(0);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView1));
-        // MPlayer itself never shows its control bar (ButtonLayout): shown here, its pause frame focused.
-        player.findViewById(R.id.ButtonLayout).setVisibility(View.VISIBLE);
-        idle();
-        player.findViewById(R.id.pause_layout).requestFocus();
+        press(R.id.videoView1, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ButtonLayout).getVisibility());
+        assertTrue(player.findViewById(R.id.pause_layout).isFocused());
         press(R.id.pause_layout, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         assertEquals("Pause...", text(R.id.status_text));
@@ -106,6 +109,15 @@ public class MPlayerTest {
         assertEquals("Playing...", text(R.id.status_text));
         assertEquals(View.GONE, player.findViewById(R.id.Play).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.pause_layout).getVisibility());
+
+        player.findViewById(R.id.Pause).performClick();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        player.findViewById(R.id.Play).performClick();
+        player.findViewById(R.id.recorder).performClick();
+        assertEquals(VideoRecorder.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        player.findViewById(R.id.pause_layout).requestFocus();
+        press(R.id.pause_layout, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(View.GONE, player.findViewById(R.id.ButtonLayout).getVisibility());
     }
 
     private void start(int position) {

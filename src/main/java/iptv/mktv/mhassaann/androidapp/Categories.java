@@ -143,6 +143,10 @@ public class Categories extends AppCompatActivity {
                 return false;
             }
         });
+        searchbtn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                new Search().execute();
+            }});
 
         tv_layout = (LinearLayout) findViewById(R.id.tv_layout);
         vod_layout = (LinearLayout) findViewById(R.id.vod_layout);
@@ -358,11 +362,13 @@ public class Categories extends AppCompatActivity {
                                 try {
                                     sharedPreference = new SharedPreference();
                                     GlobalVariables.channel_list = sharedPreference.getFavorites(Categories.this);
-                                    // When no favourites are stored, the grid keeps its previous
-                                    // adapter and only the global list is reset.
+                                    // When no favourites are stored, the grid is bound to a new
+                                    // empty list, as for an empty stored list.
                                     if (GlobalVariables.channel_list == null) {
                                         Toast.makeText(Categories.this, "No Favourite Item", Toast.LENGTH_SHORT).show();
                                         GlobalVariables.channel_list = new ArrayList<Channels>();
+                                        rcAdapter = new RecyclerViewAdapter(Categories.this, GlobalVariables.channel_list, rView);
+                                        rView.setAdapter(rcAdapter);
                                     } else {
                                         // An empty stored list is also replaced, and the grid is
                                         // then bound to that empty list.
@@ -413,6 +419,8 @@ public class Categories extends AppCompatActivity {
                                             if (GlobalVariables.channel_list == null) {
                                                 Toast.makeText(Categories.this, "No Favourite Item", Toast.LENGTH_SHORT).show();
                                                 GlobalVariables.channel_list = new ArrayList<Channels>();
+                                                rcAdapter = new RecyclerViewAdapter(Categories.this, GlobalVariables.channel_list, rView);
+                                                rView.setAdapter(rcAdapter);
                                             } else {
                                                 if (GlobalVariables.channel_list.size() == 0) {
                                                     Toast.makeText(Categories.this, "No Favourite Item", Toast.LENGTH_SHORT).show();
@@ -453,6 +461,8 @@ public class Categories extends AppCompatActivity {
                                             if (GlobalVariables.channel_list == null) {
                                                 Toast.makeText(Categories.this, "No Favourite Item", Toast.LENGTH_SHORT).show();
                                                 GlobalVariables.channel_list = new ArrayList<Channels>();
+                                                rcAdapter = new RecyclerViewAdapter(Categories.this, GlobalVariables.channel_list, rView);
+                                                rView.setAdapter(rcAdapter);
                                             } else {
                                                 if (GlobalVariables.channel_list.size() == 0) {
                                                     Toast.makeText(Categories.this, "No Favourite Item", Toast.LENGTH_SHORT).show();
@@ -596,6 +606,31 @@ public class Categories extends AppCompatActivity {
     }
 
     /**
+     * A touched row of the category list (MyListAdapter): the same as centre on that row.
+     */
+    public void ListClick(int pos) {
+        cname = myadapter.getItem(pos).toString();
+        if (!(cname.matches(GlobalVariables.CNAME))) {
+            GlobalVariables.CNAME = cname;
+            if (checkLockedItem(cname)) {
+                Toast.makeText(Categories.this, "Category Locked", Toast.LENGTH_SHORT).show();
+            } else if (cname.matches("Favourites")) {
+                sharedPreference = new SharedPreference();
+                GlobalVariables.channel_list = sharedPreference.getFavorites(Categories.this);
+                if (GlobalVariables.channel_list == null || GlobalVariables.channel_list.size() == 0) {
+                    Toast.makeText(Categories.this, "No Favourite Item", Toast.LENGTH_SHORT).show();
+                    GlobalVariables.channel_list = new ArrayList<Channels>();
+                }
+                rcAdapter = new RecyclerViewAdapter(Categories.this, GlobalVariables.channel_list, rView);
+                rView.setAdapter(rcAdapter);
+                rView.requestFocus();
+            } else {
+                new Get_Channels().execute();
+            }
+        }
+    }
+
+    /**
      * Returns the whole cached file1.json from the app's files directory as one string. On any
      * failure it returns "", and the callers' JSON parse then throws and is swallowed, leaving
      * their lists empty.
@@ -730,14 +765,15 @@ public class Categories extends AppCompatActivity {
     }
 
     /**
-     * Builds GlobalVariables.all_channels, the index that Search scans. Until this finishes, a
-     * search sees only what earlier runs added.
+     * Builds GlobalVariables.all_channels, the index that Search scans, anew. Until this finishes,
+     * a search sees only what this run has added.
      */
     class Get_All_Channels extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            GlobalVariables.all_channels = new ArrayList<Channels>();
         }
 
         @Override

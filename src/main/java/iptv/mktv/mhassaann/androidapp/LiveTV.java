@@ -374,6 +374,8 @@ public class LiveTV extends AppCompatActivity {
                                             if(GlobalVariables.channel_list==null){
                                                 Toast.makeText(LiveTV.this,"No Favourite Item",Toast.LENGTH_SHORT).show();
                                                 GlobalVariables.channel_list = new ArrayList<>();
+                                                rcAdapter = new GridViewAdapter(GlobalVariables.channel_list, LiveTV.this);
+                                                rView.setAdapter(rcAdapter);
                                             }else{
                                                 if(GlobalVariables.channel_list.size()==0){
                                                     Toast.makeText(LiveTV.this,"No Favourite Item",Toast.LENGTH_SHORT).show();
@@ -415,6 +417,8 @@ public class LiveTV extends AppCompatActivity {
                                             if(GlobalVariables.channel_list==null){
                                                 Toast.makeText(LiveTV.this,"No Favourite Item",Toast.LENGTH_SHORT).show();
                                                 GlobalVariables.channel_list = new ArrayList<>();
+                                                rcAdapter = new GridViewAdapter(GlobalVariables.channel_list, LiveTV.this);
+                                                rView.setAdapter(rcAdapter);
                                             }else{
                                                 if(GlobalVariables.channel_list.size()==0){
                                                     Toast.makeText(LiveTV.this,"No Favourite Item",Toast.LENGTH_SHORT).show();
@@ -661,6 +665,8 @@ public class LiveTV extends AppCompatActivity {
                         if(GlobalVariables.channel_list==null){
                             Toast.makeText(LiveTV.this,"No Favourite Item",Toast.LENGTH_SHORT).show();
                             GlobalVariables.channel_list = new ArrayList<>();
+                            rcAdapter = new GridViewAdapter(GlobalVariables.channel_list, LiveTV.this);
+                            rView.setAdapter(rcAdapter);
                         }else{
                             if(GlobalVariables.channel_list.size()==0){
                                 Toast.makeText(LiveTV.this,"No Favourite Item",Toast.LENGTH_SHORT).show();

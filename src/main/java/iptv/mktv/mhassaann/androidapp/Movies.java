@@ -37,6 +37,12 @@ public class Movies extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movies);
 
+        // Marks movies as the current section, so the grid's adapter opens VPlayer.
+        GlobalVariables.Channel_Selected = 0;
+        GlobalVariables.Movie_Selected = 1;
+        GlobalVariables.Lock_Selected = 0;
+        GlobalVariables.MLock_Selected = 0;
+
         if (GlobalVariables.movies_list != null) {
             GlobalVariables.movies_list.clear();
         }

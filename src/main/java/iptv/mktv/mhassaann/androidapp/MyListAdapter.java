@@ -250,10 +250,13 @@ public class MyListAdapter extends BaseAdapter implements ListAdapter {
             public void onClick(View v) {
                 listview.setSelected(true);
 
-                // The global flags are checked in this order, and the first one equal to 1 picks
-                // the activity type. The context must be that type, or the cast throws
-                // ClassCastException.
-                if (GlobalVariables.Channel_Selected == 1) {
+                // The home screen Categories takes its own rows. Elsewhere the global flags are
+                // checked in this order, and the first one equal to 1 picks the activity type.
+                // The context must be that type, or the cast throws ClassCastException.
+                if (context instanceof Categories) {
+                    ((Categories) context).ListClick(position);
+                }
+                else if (GlobalVariables.Channel_Selected == 1) {
                     LiveTV LTV = (LiveTV) context;
                     LTV.ListClick(position);
                 }

@@ -455,6 +455,8 @@ public class VideoOnDemand extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 event.startTracking();
+                // Only ACTION_DOWN is acted on, so one press starts one player.
+                if(event.getAction()!=KeyEvent.ACTION_DOWN) return false;
                 // The player activity is chosen from the global selection flags in this priority:
                 // Channel_Selected, then Movie_Selected, then MLock_Selected. Anything else falls
                 // through to LPlayer.
@@ -612,7 +614,7 @@ public class VideoOnDemand extends AppCompatActivity {
         protected void onPreExecute()
         {
             super.onPreExecute();
-
+            GlobalVariables.all_channels = new ArrayList<Channels>();
         }
 
         @Override

@@ -105,8 +105,9 @@ public class AdaptersTest {
     @Test
     public void categoryRowsShowTheirCategoryAndRouteTouchToTheScreensListClick() {
         // The screen, its flags as its caller sets them, and the list its grid shows.
-        List<Class<? extends Activity>> screens = Arrays.asList(LiveTV.class, VideoOnDemand.class, LockedChannels.class, LockedMovies.class);
-        int[][] flags = {{1, 0, 0, 0}, {0, 1, 0, 0}, {0, 0, 1, 0}, {0, 0, 0, 1}};
+        List<Class<? extends Activity>> screens = Arrays.asList(Categories.class, LiveTV.class, VideoOnDemand.class,
+                LockedChannels.class, LockedMovies.class);
+        int[][] flags = {{1, 0, 0, 0}, {1, 0, 0, 0}, {0, 1, 0, 0}, {0, 0, 1, 0}, {0, 0, 0, 1}};
         for (int i = 0; i < screens.size(); i++) {
             setFlags(flags[i]);
             Activity screen = Robolectric.buildActivity(screens.get(i)).setup().get();
@@ -116,7 +117,7 @@ public class AdaptersTest {
             String name = rows.getAdapter().getItem(last).toString();
             View row = rows.getChildAt(last - rows.getFirstVisiblePosition());
             assertEquals(name.toUpperCase(), text(row, R.id.itemname));
-            assertEquals(i < 2 ? View.GONE : View.VISIBLE, row.findViewById(R.id.lock).getVisibility());
+            assertEquals(i < 3 ? View.GONE : View.VISIBLE, row.findViewById(R.id.lock).getVisibility());
 
             GlobalVariables.CNAME = "";
             grid(i).clear();
@@ -156,8 +157,8 @@ public class AdaptersTest {
 
     /** The list the grid of screen i shows. */
     private static List<Channels> grid(int i) {
-        return Arrays.asList(GlobalVariables.channel_list, GlobalVariables.movies_list, GlobalVariables.locked_category,
-                GlobalVariables.locked_mcategory).get(i);
+        return Arrays.asList(GlobalVariables.channel_list, GlobalVariables.channel_list, GlobalVariables.movies_list,
+                GlobalVariables.locked_category, GlobalVariables.locked_mcategory).get(i);
     }
 
     private static void showOverlay(Activity player) {

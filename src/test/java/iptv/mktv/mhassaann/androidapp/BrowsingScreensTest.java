@@ -5,6 +5,7 @@ import static iptv.mktv.mhassaann.androidapp.Remote.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class BrowsingScreensTest {
         Categories screen = start(Categories.class);
         choose(screen.listView1, 0, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("No Favourite Item", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.rView.getAdapter().getItemCount());
         choose(screen.listView1, 1, KeyEvent.KEYCODE_ENTER);
         key(screen.rView, KeyEvent.KEYCODE_1);
         choose(screen.listView1, 0, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -77,10 +79,20 @@ public class BrowsingScreensTest {
         screen.searchtext.setText("itv");
         key(screen.searchbtn, KeyEvent.KEYCODE_DPAD_CENTER);
         assertArrayEquals(new String[] {"ITV 1"}, names(GlobalVariables.channel_list));
+        screen.searchtext.setText("bbc");
+        screen.searchbtn.performClick();
+        idle();
+        assertArrayEquals(new String[] {"BBC ONE"}, names(GlobalVariables.channel_list));
 
         // The screen seeds the PIN 3911 when none is set.
         assertPin(screen, screen.listView1, 2, "BEINSPORT HD", "3911");
         assertFalse(screen.checkLockedItem("KIDS"));
+        // The restarted screen's search no longer finds the locked category's channels.
+        screen = start(Categories.class);
+        screen.searchtext.setText("bein");
+        screen.searchbtn.performClick();
+        idle();
+        assertArrayEquals(new String[0], names(GlobalVariables.channel_list));
     }
 
     @Test
@@ -104,6 +116,7 @@ public class BrowsingScreensTest {
         LiveTV screen = start(LiveTV.class);
         choose(screen.listView1, 0, KeyEvent.KEYCODE_ENTER);
         assertEquals("No Favourite Item", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new String[0], cells(screen.rView));
         choose(screen.listView1, 1, KeyEvent.KEYCODE_DPAD_CENTER);
         key(screen.rView, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(screen.rView, KeyEvent.KEYCODE_1);
@@ -142,24 +155,38 @@ public class BrowsingScreensTest {
         key(screen.listView1, KeyEvent.KEYCODE_2);
         assertTrue(screen.checkLockedItem("Comedy Movies"));
         assertEquals(VideoOnDemand.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // Back on the live home screen, which fills the search index with its streams, then VOD again.
+        key(start(Categories.class).vod_layout, KeyEvent.KEYCODE_DPAD_CENTER);
         screen = start(VideoOnDemand.class);
+        shadowOf(screen).clearNextStartedActivities();
         assertArrayEquals(new String[] {"Action Movies"}, cells(screen.listView1));
 
-        // The restarted screen's search finds each match once.
+        // Its search finds only movies, each once, and one press plays it once.
+        screen.searchtext.setText("n");
+        key(screen.searchbtn, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertArrayEquals(new String[0], cells(screen.rView));
         screen.searchtext.setText("matrix");
         key(screen.searchbtn, KeyEvent.KEYCODE_DPAD_CENTER);
         assertArrayEquals(new String[] {"THE MATRIX"}, cells(screen.rView));
+        assertEquals("mkv", GlobalVariables.movies_list.get(0).getExtension());
+        Remote.press(screen.rView, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertPlays(screen, VPlayer.class, 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         screen.getSharedPreferences(screen.getPackageName(), 0).edit().putString("password", "1234").commit();
         assertPin(screen, screen.listView1, 0, "Action Movies", "1234");
     }
 
     @Test
-    public void moviesShowsEveryMovieOfThePanel() {
+    public void moviesShowsEveryMovieOfThePanelAndPlaysTheChosenOne() {
+        GlobalVariables.Channel_Selected = 1; // the last screen was live TV
         Movies screen = start(Movies.class);
         assertArrayEquals(new String[] {"Die Hard", "The Matrix", "Speed", "Airplane", "Groundhog Day", "The Mask",
                 "Late Feature 1", "Late Feature 2", "Late Feature 3"}, names(GlobalVariables.movies_list));
         assertEquals(9, screen.rView.getAdapter().getItemCount());
+        key(screen.rView, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(screen.rView, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertPlays(screen, VPlayer.class, 1);
     }
 
     private static <T extends Activity> T start(Class<T> type) {

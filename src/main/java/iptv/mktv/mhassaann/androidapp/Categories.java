@@ -705,6 +705,9 @@ public class Categories extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
+                // Bound even when the file cannot be read or parsed, so the list keys never meet a
+                // null adapter.
+                myadapter = new MyListAdapter(post_list, Categories.this);
                 String response = mReadJsonData();
 
                 // Expects the shape categories.live as an array of objects with category_name,
@@ -744,8 +747,6 @@ public class Categories extends AppCompatActivity {
                     }
                 }
 
-                // If parsing throws before this line, myadapter keeps its earlier value, which is
-                // null on the first load.
                 myadapter = new MyListAdapter(post_list, Categories.this);
             } catch (JSONException e) {
             } catch (Exception e) {
@@ -880,9 +881,9 @@ public class Categories extends AppCompatActivity {
 
                     String cat_name = jsonarray.getString("category_name");
 
-                    // Unlike Get_All_Channels, there is no lock check here. Callers check the lock
-                    // before starting this task.
-                    if (cat_name.matches(cname)) {
+                    // The name is compared as plain text. A locked cname (a category locked
+                    // since it was chosen, reloaded by a restart) lists nothing.
+                    if (cat_name.equals(cname) && !checkLockedItem(cat_name)) {
                         String id = jsonarray.getString("stream_id");
                         String type = jsonarray.getString("type_name");
                         String is_live = jsonarray.getString("live");
@@ -988,7 +989,12 @@ public class Categories extends AppCompatActivity {
                 }
 
             } catch (Exception ex) {
-                Toast.makeText(Categories.this, "Not Found", Toast.LENGTH_SHORT).show();
+                // A toast can only be made on the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(Categories.this, "Not Found", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

@@ -69,9 +69,8 @@ public class ChannelListAdapter extends BaseAdapter implements ListAdapter {
             final TextView itemnum=(TextView) view.findViewById(R.id.itemnum);
             final TextView streamid=(TextView) view.findViewById(R.id.streamid);
             final LinearLayout listview=(LinearLayout) view.findViewById(R.id.channellayout);
-            // The number shown is a running total of getView calls, not position + 1. It keeps
-            // rising as rows are recycled or redrawn.
-            count++;
+            // The number shown is position + 1, however often the row is redrawn.
+            count = position + 1;
             itemnum.setText(String.valueOf(count));
             itemname.setText(myList.get(position).getName());
             streamid.setText(myList.get(position).getID());

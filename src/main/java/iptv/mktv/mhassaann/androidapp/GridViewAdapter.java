@@ -97,8 +97,7 @@ public class GridViewAdapter extends BaseAdapter implements ListAdapter {
         Typeface tf = Typeface.createFromAsset(mngr, "font6.ttf");
         countryName.setTypeface(tf);
 
-        // With a null icon the image view is left untouched, so a recycled cell keeps its earlier
-        // picture.
+        // A null icon shows the logo too, so a recycled cell never keeps its earlier picture.
         if(itemList.get(position).getIcon()!=null)
         {
             if(!itemList.get(position).getIcon().matches("")) {
@@ -123,22 +122,23 @@ public class GridViewAdapter extends BaseAdapter implements ListAdapter {
             }else
                 countryPhoto.setImageResource(R.mipmap.mktv_logo);
 
-        }
+        } else
+            countryPhoto.setImageResource(R.mipmap.mktv_logo);
 
         myBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 myBackground.setSelected(true);
-                // Selection is remembered per position and toggles. A second click on the same
-                // position deselects it and launches nothing. The first click opens the target
-                // activity.
+                // Selection is remembered per position and toggles. Every click, the second on
+                // the same position too, opens the target activity.
                 if (selectedItems.get(position, false)) {
                     selectedItems.delete(position);
                     myBackground.setSelected(false);
                 } else {
                     selectedItems.put(position, true);
                     myBackground.setSelected(true);
+                }
                     if(GlobalVariables.Channel_Selected==1){
                         intent = new Intent(context, MainActivity.class);
                     }else if(GlobalVariables.MLock_Selected==1){
@@ -151,7 +151,6 @@ public class GridViewAdapter extends BaseAdapter implements ListAdapter {
                     // The target activity reads this "Position" extra as its index into the list.
                     intent.putExtra("Position", position);
                     context.startActivity(intent);
-                }
 
             }
         });

@@ -504,7 +504,7 @@ public class LiveTV extends AppCompatActivity {
                                                                 // The entered text must match the stored password.
                                                                 // Only then is the category's lock state flipped and
                                                                 // the activity reloaded.
-                                                                if(userinput.matches(pin2)) {
+                                                                if(userinput.equals(pin2)) {
                                                                     boolean condition = checkLockedItem(cname);
                                                                     if (condition == false) {
                                                                         lockedPreference.addFavorite(LiveTV.this, post_list.get(listView1.getSelectedItemPosition()));
@@ -770,6 +770,9 @@ public class LiveTV extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
 
             try {
+                // Bound even when the file cannot be read or parsed, so the list keys never meet a
+                // null adapter.
+                myadapter = new MyListAdapter(post_list, LiveTV.this);
 
                 String response = mReadJsonData();
 
@@ -816,8 +819,6 @@ public class LiveTV extends AppCompatActivity {
                     }
                 }
                 // The adapter is created on the background thread but attached in onPostExecute.
-                // If parsing throws before this line, myadapter stays null and the list gets no
-                // adapter.
                 myadapter = new MyListAdapter(post_list, LiveTV.this);
             } catch (final JSONException e) {
 
@@ -877,9 +878,9 @@ public class LiveTV extends AppCompatActivity {
 
                     String cat_name = jsonarray.getString("category_name");
 
-                    // Only entries whose category_name matches the selected category name are kept
-                    // here.
-                    if ((cat_name.matches(cname))) {
+                    // Only entries whose category_name equals the selected category name are kept
+                    // here, and none while that category is locked (a restart reloads CNAME).
+                    if (cat_name.equals(cname) && !checkLockedItem(cat_name)) {
                         String id = jsonarray.getString("stream_id");
                         String type = jsonarray.getString("type_name");
                         String is_live = jsonarray.getString("live");
@@ -1068,8 +1069,12 @@ public class LiveTV extends AppCompatActivity {
 
             } catch (Exception e) {
                 // Any exception while scanning, including a null all_channels, ends the search
-                // with the results found so far.
-                Toast.makeText(LiveTV.this,"Not Found",Toast.LENGTH_SHORT).show();
+                // with the results found so far. The toast is made on the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(LiveTV.this,"Not Found",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

@@ -578,8 +578,9 @@ public class LockedChannels extends AppCompatActivity {
 
     }
     /**
-     * Filters GlobalVariables.all_channels by substring and copies the matches into
-     * locked_category for the grid. Each keystroke in the search box starts a new instance.
+     * Filters GlobalVariables.all_channels by substring and copies the matches into a list of its
+     * own, which becomes locked_category for the grid when it finishes. Each keystroke in the
+     * search box starts a new instance.
      */
     class Search extends AsyncTask<Void, Void, Void> {
         /**
@@ -587,12 +588,15 @@ public class LockedChannels extends AppCompatActivity {
          * matches the upper-cased stored names, e.g. "news" finds "BBC NEWS".
          */
         String SearchText = searchtext.getText().toString().toUpperCase();
+        // This search's own matches. A search started while another runs (each keystroke starts
+        // one) never adds to the other's list.
+        List<Channels> found = new ArrayList<Channels>();
 
         @Override
         protected void onPreExecute() {
-            // Clears the shared list the grid adapter points at, before the grid is hidden. An
+            // A new list replaces the one the grid adapter points at, before the grid is hidden. An
             // empty query matches every channel, because contains("") is always true.
-            GlobalVariables.locked_category.clear();
+            GlobalVariables.locked_category = new ArrayList<Channels>();
             progress.setVisibility(View.VISIBLE);
             rView.setVisibility(GridView.GONE);
         }
@@ -616,20 +620,26 @@ public class LockedChannels extends AppCompatActivity {
                         obj.setType(GlobalVariables.all_channels.get(i).getType());
                         obj.setID(GlobalVariables.all_channels.get(i).getID());
 
-                        GlobalVariables.locked_category.add(obj);
+                        found.add(obj);
                     }
                 }
 
 
 
             } catch (Exception e) {
-                Toast.makeText(LockedChannels.this, "Not Found", Toast.LENGTH_SHORT).show();
+                // A toast can only be made on the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(LockedChannels.this, "Not Found", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            GlobalVariables.locked_category = found;
             progress.setVisibility(View.GONE);
             rView.setVisibility(GridView.VISIBLE);
             // Same case-insensitive ordering as Get_Channels, so grid positions mean the same
@@ -672,6 +682,9 @@ public class LockedChannels extends AppCompatActivity {
             try
 
             {
+                // Bound even when the file cannot be read or parsed, so the list keys never meet a
+                // null adapter.
+                myadapter = new MyListAdapter(GlobalVariables.locked_list, LockedChannels.this);
                 String response = mReadJsonData();
 
                 //Creating JSONObject from response
@@ -704,8 +717,7 @@ public class LockedChannels extends AppCompatActivity {
                 }
 
                 // The adapter is created in the background, but it is attached in onPostExecute on
-                // the UI thread. If parsing throws before this line, myadapter keeps its previous
-                // value.
+                // the UI thread.
                 myadapter = new MyListAdapter(GlobalVariables.locked_list, LockedChannels.this);
 
 

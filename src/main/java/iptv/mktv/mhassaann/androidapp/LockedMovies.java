@@ -311,11 +311,10 @@ public class LockedMovies extends AppCompatActivity {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     String userinput = input.getText().toString();
                                                     // Empty input closes the dialog without any message.
-                                                    // matches requires the whole input to match pincode,
-                                                    // and it reads pincode as a regular expression.
+                                                    // Otherwise the input must equal pincode.
                                                     if (userinput.matches("")) {
 
-                                                    } else if (userinput.matches(pincode)) {
+                                                    } else if (userinput.equals(pincode)) {
                                                         boolean condition = checkLockedItem(cname);
                                                         if (condition == false) {
                                                             // The selected list position is used as an index
@@ -472,6 +471,9 @@ public class LockedMovies extends AppCompatActivity {
         protected Void doInBackground(Void... args) {
             String json1 = "";
             try {
+                // Bound even when the file cannot be read or parsed, so the list keys never meet a
+                // null adapter.
+                myadapter = new MyListAdapter(GlobalVariables.locked_mlist, LockedMovies.this);
 
                 json1 = mReadJsonData();
                 JSONObject jsonobject1 = new JSONObject(json1);
@@ -560,9 +562,8 @@ public class LockedMovies extends AppCompatActivity {
 
 
                     String cat_name = jsonarray.getString("category_name");
-                    // category_name must fully match cname. matches treats cname as a regular
-                    // expression.
-                    if (cat_name.matches(cname)) {
+                    // category_name must equal cname, compared as plain text.
+                    if (cat_name.equals(cname)) {
                         String id = jsonarray.getString("stream_id");
                         String type = jsonarray.getString("type_name");
                         String is_live = jsonarray.getString("live");
@@ -761,7 +762,12 @@ public class LockedMovies extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(LockedMovies.this, "Not Found", Toast.LENGTH_SHORT).show();
+                // A toast can only be made on the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(LockedMovies.this, "Not Found", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             return null;

@@ -41,7 +41,7 @@ public class LockedPreference {
         if (favorites != null) {
             for (int i = 0; i < favorites.size(); i++)
                 if (favorites.get(i).getName().equals(json_Channels.getName())) {
-                    favorites.remove(i);
+                    favorites.remove(i--);
                     saveFavorites(context, favorites);
                 }
         }

@@ -71,12 +71,15 @@ public class Login extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... arg0) {
             try {
-                URL url = new URL("http://iptv.example:2500/panel_api.php?username=" + URLEncoder.encode(user, "UTF-8")
-                        + "&password=" + URLEncoder.encode(pass, "UTF-8"));
+                // The account goes in the form-encoded POST body, as Movies sends it.
+                URL url = new URL("http://iptv.example:2500/panel_api.php");
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
                 con.setDoInput(true);
                 con.setDoOutput(true);
+                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                con.getOutputStream().write(("username=" + URLEncoder.encode(user, "UTF-8")
+                        + "&password=" + URLEncoder.encode(pass, "UTF-8")).getBytes("UTF-8"));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "iso-8859-1"));
                 StringBuilder response = new StringBuilder();
                 String line;

@@ -1060,6 +1060,9 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
+                // Bound even when the file cannot be read or parsed, so the list keys never meet a
+                // null adapter.
+                myadapter = new MyListAdapter2(post_list, MPlayer.this);
                 String response = mReadJsonData();
                 JSONArray jsonarray = new JSONObject(response).getJSONObject("categories").getJSONArray("movie");
 
@@ -1128,7 +1131,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                     JSONObject jsonarray = catobject.getJSONObject(keyStr);
                     Channels obj = new Channels();
                     String cat_name = jsonarray.getString("category_name");
-                    if (cat_name.matches(cname)) {
+                    if (cat_name.equals(cname)) {
                         String id = jsonarray.getString("stream_id");
                         String type = jsonarray.getString("type_name");
                         String is_live = jsonarray.getString("live");
@@ -1233,7 +1236,10 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                 @Override
                 public boolean onError(MediaPlayer player, int arg1, int arg2) {
                     progressDialog.dismiss();
-                    return false;
+                    // Handled here: false would have the view call the completion listener,
+                    // which plays the failing stream again, without end.
+                    Toast.makeText(MPlayer.this, "Error", Toast.LENGTH_LONG).show();
+                    return true;
                 }
 
             });

@@ -114,11 +114,11 @@ public class Menu_Adapter extends RecyclerView.Adapter<Menu_Adapter.RecyclerView
             } else {
                 selectedItems.put(getAdapterPosition(), true);
                 view.setSelected(true);
-
-                intent = new Intent(context, Categories.class);
-                intent.putExtra("Position", selectedItem);
-                view.getContext().startActivity(intent);
             }
+                // Every click opens the screen, for the row clicked.
+                intent = new Intent(context, Categories.class);
+                intent.putExtra("Position", getAdapterPosition());
+                view.getContext().startActivity(intent);
         }
 
         @Override

@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -187,7 +188,9 @@ public class Movies extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            String prayer_url = "http://iptv.example:2500/panel_api.php?username=" + GlobalVariables.User_Name + "&password=" + GlobalVariables.Pass_Word;
+            // The account goes in the form-encoded POST body, not in the URL, where logs and
+            // proxies keep it.
+            String prayer_url = "http://iptv.example:2500/panel_api.php";
             try {
                 URL url = new URL(prayer_url);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -195,6 +198,9 @@ public class Movies extends AppCompatActivity {
 
                 con.setDoInput(true);
                 con.setDoOutput(true);
+                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                con.getOutputStream().write(("username=" + URLEncoder.encode(GlobalVariables.User_Name, "UTF-8")
+                        + "&password=" + URLEncoder.encode(GlobalVariables.Pass_Word, "UTF-8")).getBytes("UTF-8"));
                 InputStream IS = con.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(IS, "iso-8859-1"));
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds category rows with a name, a flag icon and a lock badge. A row tap is handed to the
@@ -59,7 +60,7 @@ public class MyListAdapter extends BaseAdapter implements ListAdapter {
 
         // The name is upper-cased before display, so the flag checks below compare against
         // upper-case text whatever case the source uses.
-        itemname.setText(myList.get(position).getName().toUpperCase());
+        itemname.setText(myList.get(position).getName().toUpperCase(Locale.ROOT));
         Typeface tf = Typeface.createFromAsset(mngr, "font6.ttf");
         itemname.setTypeface(tf);
 
@@ -236,6 +237,10 @@ public class MyListAdapter extends BaseAdapter implements ListAdapter {
         }
         else if(itemname.getText().toString().matches("ARABIC MOVIES")){
             flag.setImageResource(R.mipmap.arabic);
+        }
+        else {
+            // No flag for this name: a recycled row drops the previous row's flag.
+            flag.setImageDrawable(null);
         }
 
         notifyDataSetChanged();

@@ -51,9 +51,8 @@ public class MyListAdapter2 extends BaseAdapter implements ListAdapter {
 
         final LinearLayout listview = (LinearLayout)view.findViewById(R.id.channellayout) ;
 
-        // count is never reset. It grows by one on every getView call, so the number shown comes
-        // from call order, not from position.
-        count++;
+        // Rows are numbered from their position, however often they are redrawn.
+        count = position + 1;
         String c = String.valueOf(count);
         itemnum.setText(c);
         itemname.setText(myList.get(position).getName());

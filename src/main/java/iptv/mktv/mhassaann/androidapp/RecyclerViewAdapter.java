@@ -195,8 +195,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         Typeface tf = Typeface.createFromAsset(mngr,  "font6.ttf" );
         holder.countryName.setTypeface(tf);
 
-        // A null icon leaves the image view unchanged, and an empty icon shows the app logo. Every
-        // image is loaded by Picasso scaled to 180x140.
+        // A null or empty icon shows the app logo, so a recycled holder never keeps another row's
+        // picture. Every image is loaded by Picasso scaled to 180x140.
         if (itemList.get(position).getIcon() != null) {
             if (!itemList.get(position).getIcon().matches("")){
                 // In movie and MLock modes, a URL containing "not-found.jpg" shows the app logo
@@ -228,6 +228,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             }else{
                 holder.countryPhoto.setImageResource(R.mipmap.mktv_logo);
             }
+        } else {
+            holder.countryPhoto.setImageResource(R.mipmap.mktv_logo);
         }
     }
 
@@ -280,14 +282,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         @Override
         public void onClick(View view) {
-            // A click toggles this position in selectedItems. Only the click that sets the entry
-            // starts an activity; a second click on the same position just clears it.
+            // A click toggles this position in selectedItems, and every click starts an activity,
+            // whether it sets the entry or clears it.
             if (selectedItems.get(getAdapterPosition(), false)) {
                 selectedItems.delete(getAdapterPosition());
                 view.setSelected(false);
             } else {
                 selectedItems.put(getAdapterPosition(), true);
                 view.setSelected(true);
+            }
 
                 // Click routing checks MLock_Selected and Lock_Selected, with VPlayer as the
                 // fallback, unlike the key handler.
@@ -303,7 +306,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 }
                 intent.putExtra("Position", getAdapterPosition());
                 view.getContext().startActivity(intent);
-            }
 
         }
 
@@ -336,8 +338,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            // Gaining focus toggles the same selectedItems entry a click does. Focus followed by a
-            // click on the same item therefore clears the entry and launches nothing.
+            // Gaining focus toggles the same selectedItems entry a click does. A click that follows
+            // clears it again, and still launches.
             if (hasFocus)
             {
                 if (selectedItems.get(getAdapterPosition(), false)) {

@@ -59,7 +59,7 @@ public class VCategoryPreference {
         if (favorites != null) {
             for (int i = 0; i < favorites.size(); i++) {
                 if(favorites.get(i).getName().equals(JSON_Category.getName())){
-                    favorites.remove(i);
+                    favorites.remove(i--);
                     saveFavorites(context, favorites);
                 }
             }

@@ -725,8 +725,9 @@ public class VideoOnDemand extends AppCompatActivity {
                     JSONObject jsonarray = catobject.getJSONObject(keyStr);
                     Channels obj = new Channels();
                     String cat_name=jsonarray.getString("category_name");
-                    // Category names are matched exactly and case-sensitively against cname.
-                    if (cat_name.equals(cname)){
+                    // Category names are matched exactly and case-sensitively against cname. A
+                    // locked cname (locked since it was chosen, reloaded by a restart) lists nothing.
+                    if (cat_name.equals(cname) && !checkLockedItem(cat_name)){
                         String id=jsonarray.getString("stream_id");
                         String type=jsonarray.getString("type_name");
                         String is_live=jsonarray.getString("live");
@@ -818,6 +819,9 @@ public class VideoOnDemand extends AppCompatActivity {
         {
             try
             {
+                // Bound even when the file cannot be read or parsed, so the list keys never meet a
+                // null adapter.
+                myadapter = new MyListAdapter(post_list,VideoOnDemand.this);
                 String response=mReadJsonData();
                 JSONObject jsonobject=new JSONObject(response);
                 JSONObject catobject=jsonobject.getJSONObject("categories");
@@ -856,9 +860,7 @@ public class VideoOnDemand extends AppCompatActivity {
                         GlobalVariables.locked_mlist.add(obj);
                     }
                 }
-                // The adapter is built on the background thread and attached in onPostExecute. If
-                // reading or parsing fails before this line, myadapter stays null and the list
-                // gets a null adapter.
+                // The adapter is built on the background thread and attached in onPostExecute.
                 myadapter = new MyListAdapter(post_list,VideoOnDemand.this);
             }
             catch (Exception e)
@@ -923,7 +925,12 @@ public class VideoOnDemand extends AppCompatActivity {
                     }
                 }
             }catch (Exception e){
-                Toast.makeText(VideoOnDemand.this,"Not Found",Toast.LENGTH_SHORT).show();
+                // A toast can only be made on the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(VideoOnDemand.this,"Not Found",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

@@ -1,6 +1,7 @@
 package iptv.mktv.mhassaann.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The adapters as their screens lay them out: rows bound from their list, touches routed by the
- * GlobalVariables flags (catalogue: the stub's, as Login saves it; FOR ADULTS, KIDS, Adult Movies
+ * GlobalVariables flags (catalogue: the stub's, as Login saves it; FOR ADULTS, KIDS, Adult Movies (18+)
  * and Comedy Movies locked).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,7 @@ public class AdaptersTest {
         Catalogue.write(app);
         GlobalVariables.CNAME = "";
         new LockedPreference().saveFavorites(app, Arrays.asList(new JSON_Category("4", "FOR ADULTS", "0", 1),
-                new JSON_Category("3", "KIDS", "0", 1), new JSON_Category("13", "Adult Movies", "0", 1),
+                new JSON_Category("3", "KIDS", "0", 1), new JSON_Category("13", "Adult Movies (18+)", "0", 1),
                 new JSON_Category("12", "Comedy Movies", "0", 1)));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -83,15 +85,22 @@ public class AdaptersTest {
             assertEquals("ITV 1", text(cells.getChildAt(1), R.id.country_name));
             assertEquals("CHANNEL 4", text(cards.getChildAt(2), R.id.country_name));
 
-            cells.getChildAt(1).performClick();
-            assertStarted(host, players[i], 1);
-            cards.getChildAt(2).performClick();
-            assertStarted(host, players[i], 2);
+            // A second touch, back from the player, opens it again; so does a touch on a focused card.
+            for (int touch = 0; touch < 2; touch++) {
+                cells.getChildAt(1).performClick();
+                assertStarted(host, players[i], 1);
+                cards.getChildAt(2).performClick();
+                assertStarted(host, players[i], 2);
+            }
+            View first = cards.getChildAt(0);
+            first.getOnFocusChangeListener().onFocusChange(first, true);
+            first.performClick();
+            assertStarted(host, players[i], 0);
         }
     }
 
     @Test
-    public void menuRowsShowTheirNames() {
+    public void menuRowsShowTheirNamesAndEachTouchOpensCategoriesAtItsRow() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView menu = new RecyclerView(host);
         menu.setLayoutManager(new LinearLayoutManager(host));
@@ -100,6 +109,10 @@ public class AdaptersTest {
         idle();
         assertEquals(2, menu.getChildCount());
         assertEquals("Movies", text(menu.getChildAt(1), R.id.itemname));
+        for (int touch = 0; touch < 2; touch++) {
+            menu.getChildAt(1).performClick();
+            assertStarted(host, Categories.class, 1);
+        }
     }
 
     @Test
@@ -118,6 +131,10 @@ public class AdaptersTest {
             View row = rows.getChildAt(last - rows.getFirstVisiblePosition());
             assertEquals(name.toUpperCase(), text(row, R.id.itemname));
             assertEquals(i < 3 ? View.GONE : View.VISIBLE, row.findViewById(R.id.lock).getVisibility());
+            if (i == 0) { // Favourites has a flag, UK ENTERTAINMENT (HD) none: the row recycled for it drops it
+                View recycled = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+                assertNull(((ImageView) recycled.findViewById(R.id.flag)).getDrawable());
+            }
 
             GlobalVariables.CNAME = "";
             grid(i).clear();
@@ -143,6 +160,8 @@ public class AdaptersTest {
             showOverlay(player);
             View channelRow = player.listView1.getChildAt(1);
             assertEquals("ITV 1", text(channelRow, R.id.itemname));
+            // Rows are numbered by position, however often they are drawn.
+            assertEquals("1", text(player.listView2.getAdapter().getView(0, null, player.listView2), R.id.itemnum));
             channelRow.performClick();
             assertEquals(played[i], shadowOf(player.videoView).getVideoURIString());
 

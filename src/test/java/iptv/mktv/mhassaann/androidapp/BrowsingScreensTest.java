@@ -16,7 +16,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,16 +33,19 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The browsing screens on the stub's catalogue (live: UK ENTERTAINMENT, BEINSPORT HD, KIDS, FOR
- * ADULTS; movies: Action Movies, Comedy Movies, Adult Movies), driven by D-pad keys and touch:
+ * The browsing screens on the stub's catalogue (live: UK ENTERTAINMENT (HD), BEINSPORT HD, KIDS, FOR
+ * ADULTS; movies: Action Movies, Comedy Movies, Adult Movies (18+)), driven by D-pad keys and touch:
  * Categories (RecyclerView grid), LiveTV and VideoOnDemand (GridView), Movies (the panel itself).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp") // a TV screen: the phone default leaves the grids no width
 public class BrowsingScreensTest {
-    private static final String[] LIVE_ROWS = {"Favourites", "UK ENTERTAINMENT", "BEINSPORT HD", "KIDS"};
+    private static final String[] LIVE_ROWS = {"Favourites", "UK ENTERTAINMENT (HD)", "BEINSPORT HD", "KIDS"};
     private static final String[] UK = {"BBC ONE", "CHANNEL 4", "ITV 1"};
     private static final String[] BEIN = {"BEIN SPORTS 1 HD", "BEIN SPORTS 2 HD", "BEIN SPORTS 3 HD"};
+    /** The screens with a category list and a search. */
+    private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(Categories.class, LiveTV.class,
+            VideoOnDemand.class, LockedChannels.class, LockedMovies.class);
 
     @Before
     public void setUp() throws Exception {
@@ -85,10 +91,12 @@ public class BrowsingScreensTest {
         assertArrayEquals(new String[] {"BBC ONE"}, names(GlobalVariables.channel_list));
 
         // The screen seeds the PIN 3911 when none is set.
+        choose(screen.listView1, 2, KeyEvent.KEYCODE_DPAD_CENTER);
         assertPin(screen, screen.listView1, 2, "BEINSPORT HD", "3911");
         assertFalse(screen.checkLockedItem("KIDS"));
-        // The restarted screen's search no longer finds the locked category's channels.
+        // The restarted screen neither shows the chosen, now locked, category nor finds its channels.
         screen = start(Categories.class);
+        assertArrayEquals(new String[0], names(GlobalVariables.channel_list));
         screen.searchtext.setText("bein");
         screen.searchbtn.performClick();
         idle();
@@ -128,14 +136,21 @@ public class BrowsingScreensTest {
         assertArrayEquals(new String[] {"BEIN SPORTS 2 HD"}, cells(screen.rView));
 
         screen.getSharedPreferences(screen.getPackageName(), 0).edit().putString("password", "1234").commit();
+        choose(screen.listView1, 3, KeyEvent.KEYCODE_DPAD_CENTER);
         assertPin(screen, screen.listView1, 3, "KIDS", "1234");
+        start(LiveTV.class); // the chosen category, locked since, shows nothing
+        assertArrayEquals(new String[0], names(GlobalVariables.channel_list));
     }
 
     @Test
     public void videoOnDemandListsMovieCategoriesAndPlaysTheMovie() {
+        GlobalVariables.Channel_Selected = 0; // as the side bar's VOD entry sets them
+        GlobalVariables.Movie_Selected = 1;
+        GlobalVariables.Lock_Selected = 0;
+        GlobalVariables.MLock_Selected = 0;
         VideoOnDemand screen = start(VideoOnDemand.class);
         assertArrayEquals(new String[] {"Action Movies", "Comedy Movies"}, cells(screen.listView1));
-        assertTrue(screen.checkLockedItem("Adult Movies"));
+        assertTrue(screen.checkLockedItem("Adult Movies (18+)"));
         assertArrayEquals(new String[] {"DIE HARD", "SPEED", "THE MATRIX"}, cells(screen.rView));
 
         screen.listView1.getChildAt(1).performClick();
@@ -151,7 +166,7 @@ public class BrowsingScreensTest {
     public void videoOnDemandLockAndSearch() {
         // No PIN set: key 2 locks at once and restarts the screen, which then leaves the category out.
         VideoOnDemand screen = start(VideoOnDemand.class);
-        select(screen.listView1, 1);
+        choose(screen.listView1, 1, KeyEvent.KEYCODE_DPAD_CENTER);
         key(screen.listView1, KeyEvent.KEYCODE_2);
         assertTrue(screen.checkLockedItem("Comedy Movies"));
         assertEquals(VideoOnDemand.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -160,6 +175,7 @@ public class BrowsingScreensTest {
         screen = start(VideoOnDemand.class);
         shadowOf(screen).clearNextStartedActivities();
         assertArrayEquals(new String[] {"Action Movies"}, cells(screen.listView1));
+        assertEquals(0, GlobalVariables.movies_list.size()); // the chosen category, locked since
 
         // Its search finds only movies, each once, and one press plays it once.
         screen.searchtext.setText("n");
@@ -180,6 +196,8 @@ public class BrowsingScreensTest {
     @Test
     public void moviesShowsEveryMovieOfThePanelAndPlaysTheChosenOne() {
         GlobalVariables.Channel_Selected = 1; // the last screen was live TV
+        GlobalVariables.User_Name = "guest"; // an account whose password holds '&' and a space
+        GlobalVariables.Pass_Word = "pa&ss word";
         Movies screen = start(Movies.class);
         assertArrayEquals(new String[] {"Die Hard", "The Matrix", "Speed", "Airplane", "Groundhog Day", "The Mask",
                 "Late Feature 1", "Late Feature 2", "Late Feature 3"}, names(GlobalVariables.movies_list));
@@ -187,6 +205,40 @@ public class BrowsingScreensTest {
         key(screen.rView, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(screen.rView, KeyEvent.KEYCODE_DPAD_CENTER);
         assertPlays(screen, VPlayer.class, 1);
+    }
+
+    /** A search that fails, here on an index not built yet, says so and shows the grid. */
+    @Test
+    public void aSearchThatFailsSaysNotFound() {
+        for (Class<? extends Activity> type : SCREENS) {
+            Activity screen = start(type);
+            GlobalVariables.all_channels = null;
+            ShadowToast.reset();
+            ShadowPausedAsyncTask.overrideExecutor(task -> { // a worker thread, as on the device
+                Thread worker = new Thread(task);
+                worker.start();
+                try {
+                    worker.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            key(screen.findViewById(R.id.search_Btn), KeyEvent.KEYCODE_DPAD_CENTER);
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            assertEquals(type.getSimpleName(), "Not Found", ShadowToast.getTextOfLatestToast());
+            assertEquals(type.getSimpleName(), View.VISIBLE, screen.findViewById(R.id.recycler_view).getVisibility());
+        }
+    }
+
+    /** A catalogue file that cannot be read still gives each list an adapter (empty but for Favourites) for its keys. */
+    @Test
+    public void anUnreadableCatalogueLeavesListsThatTakeKeys() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "file1.json").toPath(), "{}".getBytes());
+        for (Class<? extends Activity> type : SCREENS) {
+            ListView list = start(type).findViewById(R.id.listView1);
+            key(list, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(type.getSimpleName(), list.getAdapter().getCount() <= 1); // at most Favourites
+        }
     }
 
     private static <T extends Activity> T start(Class<T> type) {

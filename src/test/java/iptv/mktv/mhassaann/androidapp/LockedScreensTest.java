@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * LockedChannels and LockedMovies on the stub catalogue, with KIDS, FOR ADULTS (live) and Adult
- * Movies locked in LockedPreference, where LiveTV and VideoOnDemand put their locks.
+ * Movies (18+) locked in LockedPreference, where LiveTV and VideoOnDemand put their locks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockedScreensTest {
@@ -41,7 +41,7 @@ public class LockedScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Catalogue.write(app);
-        new LockedPreference().saveFavorites(app, Arrays.asList(locked("KIDS"), locked("FOR ADULTS"), locked("Adult Movies")));
+        new LockedPreference().saveFavorites(app, Arrays.asList(locked("KIDS"), locked("FOR ADULTS"), locked("Adult Movies (18+)")));
         app.getSharedPreferences(app.getPackageName(), 0).edit().clear().commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowToast.reset();
@@ -63,7 +63,7 @@ public class LockedScreensTest {
     @Test
     public void lockedMoviesListsLockedCategoriesAndPlaysOne() {
         LockedMovies screen = start(LockedMovies.class);
-        assertEquals(Collections.singletonList("Adult Movies"), rows(screen.listView1.getAdapter()));
+        assertEquals(Collections.singletonList("Adult Movies (18+)"), rows(screen.listView1.getAdapter()));
 
         press(screen.listView1, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Arrays.asList("LATE FEATURE 1", "LATE FEATURE 2", "LATE FEATURE 3"), rows(screen.rView.getAdapter()));
@@ -86,6 +86,15 @@ public class LockedScreensTest {
         channels.searchtext.setText("one");
         idle();
         assertEquals(Collections.emptyList(), rows(channels.rView.getAdapter()));
+        // Typed quickly: the second search starts before the first has run, and only its matches show.
+        List<Runnable> searches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(searches::add);
+        channels.searchtext.setText("n");
+        channels.searchtext.setText("night");
+        searches.forEach(Runnable::run);
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertEquals(Arrays.asList("NIGHT CHANNEL 1", "NIGHT CHANNEL 2", "NIGHT CHANNEL 3"), rows(channels.rView.getAdapter()));
 
         LockedMovies movies = start(LockedMovies.class);
         movies.searchtext.setText("late");
@@ -101,7 +110,7 @@ public class LockedScreensTest {
     public void keyTwoUnlocksOnlyWithTheRightPin() {
         LockedChannels channels = start(LockedChannels.class);
         press(channels.listView1, KeyEvent.KEYCODE_2); // KIDS, no PIN set
-        assertEquals(Arrays.asList("FOR ADULTS", "Adult Movies"), lockedNames());
+        assertEquals(Arrays.asList("FOR ADULTS", "Adult Movies (18+)"), lockedNames());
         assertEquals(LockedChannels.class.getName(), shadowOf(channels).getNextStartedActivity().getComponent().getClassName());
 
         app.getSharedPreferences(app.getPackageName(), 0).edit().putString("password", "1234").commit();

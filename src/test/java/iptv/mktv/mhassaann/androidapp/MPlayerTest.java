@@ -25,12 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * MPlayer, the locked-movies player, started as LockedMovies starts it: GlobalVariables
  * locked_mcategory holding the grid's movies (Action Movies, sorted), "Position" the chosen one.
- * Action Movies and Adult Movies are locked.
+ * Action Movies and Adult Movies (18+) are locked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MPlayerTest {
@@ -42,7 +43,7 @@ public class MPlayerTest {
         Application app = RuntimeEnvironment.getApplication();
         Catalogue.write(app);
         new LockedPreference().saveFavorites(app, Arrays.asList(new JSON_Category("11", "Action Movies", "0", 1),
-                new JSON_Category("13", "Adult Movies", "0", 1)));
+                new JSON_Category("13", "Adult Movies (18+)", "0", 1)));
         GlobalVariables.Channel_Selected = 0;
         GlobalVariables.Movie_Selected = 0;
         GlobalVariables.Lock_Selected = 0;
@@ -68,6 +69,10 @@ public class MPlayerTest {
         assertPlaying("1101.mp4");
         press(R.id.videoView1, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertPlaying("1103.mp4");
+
+        // A stream that fails is reported and taken as handled, so the view does not replay it.
+        assertTrue(shadowOf((VideoView) player.findViewById(R.id.videoView1)).getOnErrorListener().onError(null, 1, 0));
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -78,7 +83,7 @@ public class MPlayerTest {
         ListView movies = player.findViewById(R.id.listView1);
         assertEquals(View.VISIBLE, movies.getVisibility());
         assertEquals(2, categories.getCount());
-        assertEquals("Adult Movies", categories.getItemAtPosition(1));
+        assertEquals("Adult Movies (18+)", categories.getItemAtPosition(1));
 
         categories.getChildAt(1).performClick(); // ListClick(1)
         idle();

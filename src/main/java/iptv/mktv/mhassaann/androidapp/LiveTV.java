@@ -480,7 +480,7 @@ public class LiveTV extends AppCompatActivity {
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            final android.support.v7.app.AlertDialog.Builder alertDialog3 = new android.support.v7.app.AlertDialog.Builder(LiveTV.this);
+                                            final AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(LiveTV.this);
                                             alertDialog3.setTitle("PASSWORD FOR PARENTAL LOCK");
                                             alertDialog3.setMessage("Enter Password");
 
@@ -870,7 +870,7 @@ public class LiveTV extends AppCompatActivity {
                 Iterator<String> keysIterator = cobj.keys();
 
                 while ((keysIterator.hasNext())) {
-                    String keyStr = (String) keysIterator.next();
+                    String keyStr = keysIterator.next();
 
                     JSONObject jsonarray = cobj.getJSONObject(keyStr);
 
@@ -974,7 +974,7 @@ public class LiveTV extends AppCompatActivity {
                 Iterator<String> keysIterator = cobj.keys();
 
                 while ((keysIterator.hasNext())) {
-                    String keyStr = (String) keysIterator.next();
+                    String keyStr = keysIterator.next();
 
                     JSONObject jsonarray = cobj.getJSONObject(keyStr);
 

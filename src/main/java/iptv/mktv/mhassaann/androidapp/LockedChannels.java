@@ -283,8 +283,8 @@ public class LockedChannels extends AppCompatActivity {
 
                 // this code is executed on item click
                 if (view.getId() == listView1.getId()) {
-                    cname = (String) myadapter.getItem(listView1.getSelectedItemPosition()).toString();
-                    new LockedChannels.Get_Channels().execute();
+                    cname = myadapter.getItem(listView1.getSelectedItemPosition()).toString();
+                    new Get_Channels().execute();
                 }
 
             }
@@ -319,12 +319,12 @@ public class LockedChannels extends AppCompatActivity {
                             return false;
 
                         case KeyEvent.KEYCODE_DPAD_CENTER:
-                            cname = (String) myadapter.getItem(listView1.getSelectedItemPosition()).toString();
+                            cname = myadapter.getItem(listView1.getSelectedItemPosition()).toString();
                             new Get_Channels().execute();
                             break;
 
                         case KeyEvent.KEYCODE_ENTER:
-                            cname = (String) myadapter.getItem(listView1.getSelectedItemPosition()).toString();
+                            cname = myadapter.getItem(listView1.getSelectedItemPosition()).toString();
                             new Get_Channels().execute();
                             break;
                         // Key 2 toggles the lock on the highlighted category. With no stored
@@ -336,7 +336,7 @@ public class LockedChannels extends AppCompatActivity {
                             String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(),Context.MODE_PRIVATE).getString("password","");
                             final String pincode = pin;
 
-                            cname = (String) myadapter.getItem(listView1.getSelectedItemPosition()).toString();
+                            cname = myadapter.getItem(listView1.getSelectedItemPosition()).toString();
 
                             // An empty stored password means none was set, so no dialog is shown.
                             if(pincode.matches("")) {
@@ -542,7 +542,7 @@ public class LockedChannels extends AppCompatActivity {
     }
 
     public void ListClick(int index) {
-        cname = (String) myadapter.getItem(index).toString();
+        cname = myadapter.getItem(index).toString();
         new Get_Channels().execute();
     }
 

@@ -55,7 +55,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
     FrameLayout Frame;
     LinearLayout Button_Layout, channellist, favlist;
     TextView statustext, channelname, timer;
-    private Handler pdCanceller;
+    private Handler pdCanceller = new Handler();
     private ChannelListAdapter adapter;
     private String current;
     LockedPreference lockedPreference;
@@ -91,10 +91,6 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
             customHandler.postDelayed(this, 0);
         }
     };
-
-    public MPlayer() {
-        pdCanceller = new Handler();
-    }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

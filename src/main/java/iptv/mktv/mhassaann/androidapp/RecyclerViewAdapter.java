@@ -97,12 +97,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                                 boolean condition = checkFavoriteItem(itemList.get(selectedItem).getName());
 
                                 if (!condition){
-                                    RecyclerViewAdapter.this.sharedPreference.addFavorite(RecyclerViewAdapter.this.context, itemList.get(selectedItem));
-                                    Toast.makeText(RecyclerViewAdapter.this.context, "Item Added to Favourites", Toast.LENGTH_SHORT).show();
+                                    sharedPreference.addFavorite(context, itemList.get(selectedItem));
+                                    Toast.makeText(context, "Item Added to Favourites", Toast.LENGTH_SHORT).show();
                                     return true;
                                 } else if (condition){
-                                    RecyclerViewAdapter.this.sharedPreference.removeFavorite(RecyclerViewAdapter.this.context, itemList.get(selectedItem));
-                                    Toast.makeText(RecyclerViewAdapter.this.context, "Item Removed to Favourites", Toast.LENGTH_SHORT).show();
+                                    sharedPreference.removeFavorite(context, itemList.get(selectedItem));
+                                    Toast.makeText(context, "Item Removed to Favourites", Toast.LENGTH_SHORT).show();
                                     return true;
                                 }
                             }
@@ -120,15 +120,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                           // the launch.
                           notifyItemChanged(selectedItem);
                             if (GlobalVariables.Channel_Selected == 1) {
-                                intent = new Intent(RecyclerViewAdapter.this.context, MainActivity.class);
+                                intent = new Intent(context, MainActivity.class);
                             }else if (GlobalVariables.Movie_Selected == 1) {
-                                intent = new Intent(RecyclerViewAdapter.this.context, VPlayer.class);
+                                intent = new Intent(context, VPlayer.class);
                             }
                             else if (GlobalVariables.MLock_Selected == 1) {
-                                intent = new Intent(RecyclerViewAdapter.this.context, MPlayer.class);
+                                intent = new Intent(context, MPlayer.class);
                             }
                             else  {
-                                intent = new Intent(RecyclerViewAdapter.this.context, LPlayer.class);
+                                intent = new Intent(context, LPlayer.class);
                             }
                             intent.putExtra("Position", selectedItem);
                             context.startActivity(intent);
@@ -138,15 +138,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                             // needs the same change in the other.
                             notifyItemChanged(selectedItem);
                             if (GlobalVariables.Channel_Selected == 1) {
-                                intent = new Intent(RecyclerViewAdapter.this.context, MainActivity.class);
+                                intent = new Intent(context, MainActivity.class);
                             }else if (GlobalVariables.Movie_Selected == 1) {
-                                intent = new Intent(RecyclerViewAdapter.this.context, VPlayer.class);
+                                intent = new Intent(context, VPlayer.class);
                             }
                             else if (GlobalVariables.MLock_Selected == 1) {
-                                intent = new Intent(RecyclerViewAdapter.this.context, MPlayer.class);
+                                intent = new Intent(context, MPlayer.class);
                             }
                             else  {
-                                intent = new Intent(RecyclerViewAdapter.this.context, LPlayer.class);
+                                intent = new Intent(context, LPlayer.class);
                             }
                             intent.putExtra("Position", selectedItem);
                             context.startActivity(intent);
@@ -295,14 +295,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 // Click routing checks MLock_Selected and Lock_Selected, with VPlayer as the
                 // fallback, unlike the key handler.
                 if (GlobalVariables.Channel_Selected == 1) {
-                    intent = new Intent(RecyclerViewAdapter.this.context, MainActivity.class);
+                    intent = new Intent(context, MainActivity.class);
                 }else if (GlobalVariables.MLock_Selected == 1) {
-                    intent = new Intent(RecyclerViewAdapter.this.context, MPlayer.class);
+                    intent = new Intent(context, MPlayer.class);
                 }
                 else if (GlobalVariables.Lock_Selected == 1) {
-                    intent = new Intent(RecyclerViewAdapter.this.context, LPlayer.class);
+                    intent = new Intent(context, LPlayer.class);
                 }else  {
-                    intent = new Intent(RecyclerViewAdapter.this.context, VPlayer.class);
+                    intent = new Intent(context, VPlayer.class);
                 }
                 intent.putExtra("Position", getAdapterPosition());
                 view.getContext().startActivity(intent);
@@ -323,11 +323,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
 
                 if (!condition){
-                    RecyclerViewAdapter.this.sharedPreference.addFavorite(RecyclerViewAdapter.this.context, itemList.get(getAdapterPosition()));
-                    Toast.makeText(RecyclerViewAdapter.this.context, "Item Added to Favourites", Toast.LENGTH_SHORT).show();
+                    sharedPreference.addFavorite(context, itemList.get(getAdapterPosition()));
+                    Toast.makeText(context, "Item Added to Favourites", Toast.LENGTH_SHORT).show();
                 } else if (condition){
-                    RecyclerViewAdapter.this.sharedPreference.removeFavorite(RecyclerViewAdapter.this.context, itemList.get(getAdapterPosition()));
-                    Toast.makeText(RecyclerViewAdapter.this.context, "Item Removed to Favourites", Toast.LENGTH_SHORT).show();
+                    sharedPreference.removeFavorite(context, itemList.get(getAdapterPosition()));
+                    Toast.makeText(context, "Item Removed to Favourites", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -79,7 +79,7 @@ public class Categories extends AppCompatActivity {
             cname = GlobalVariables.CNAME;
         }
 
-        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
         String passw = sharedPref.getString("password", "");
 
         // Seeds a PIN when none is stored. Because of this, the empty-PIN branch of the lock
@@ -202,7 +202,7 @@ public class Categories extends AppCompatActivity {
             }
         });
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
         GlobalVariables.theme = pref.getString("theme", "");
 
@@ -491,7 +491,7 @@ public class Categories extends AppCompatActivity {
                         // in both.
                         case KeyEvent.KEYCODE_2: {
                             // Toggles the parental lock of the selected category
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
                             final String pincode = pref.getString("password", "");
 
                             cname = myadapter.getItem(listView1.getSelectedItemPosition()).toString();

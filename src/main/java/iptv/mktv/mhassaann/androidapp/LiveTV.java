@@ -87,7 +87,7 @@ public class LiveTV extends AppCompatActivity {
             cname=GlobalVariables.CNAME;
         }
 
-        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
         String pin = sharedPref.getString("password", "");
 
@@ -214,7 +214,7 @@ public class LiveTV extends AppCompatActivity {
                 System.exit(1);
             }});
 
-        GlobalVariables.theme = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("theme", "");
+        GlobalVariables.theme = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("theme", "");
 
         // Theme "0" or no stored theme uses the default wallpaper. Values other than "0"–"4" leave
         // the layout background as it is.
@@ -450,7 +450,7 @@ public class LiveTV extends AppCompatActivity {
                         // stored password is empty it toggles without asking. Otherwise it asks
                         // for the password in a dialog shown 1.5 s later.
                         case KeyEvent.KEYCODE_2: {
-                            SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+                            SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
                             final String pincode = sharedPref.getString("password", "");
                             final String pin2 = pincode;
                             cname = myadapter.getItem(listView1.getSelectedItemPosition()).toString();

@@ -189,9 +189,9 @@ public class LockedChannels extends AppCompatActivity {
             }
         });
 
-        // Reads the preferences file named after the package in private mode (0). Its "theme"
+        // Reads the preferences file named after the package in private mode. Its "theme"
         // value picks the wallpaper.
-        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         GlobalVariables.theme = preferences.getString("theme", "");
 
         // A missing theme ("") falls back to the same wallpaper as "0". Any value outside "0" to

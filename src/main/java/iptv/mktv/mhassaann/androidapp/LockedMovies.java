@@ -181,7 +181,7 @@ public class LockedMovies extends AppCompatActivity {
 
         // The theme is read from preferences named after the package. An empty value and "0" both
         // give wallpaper3. Any value other than 0 to 4 leaves the layout's own background.
-        GlobalVariables.theme = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("theme", "");
+        GlobalVariables.theme = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("theme", "");
         if (GlobalVariables.theme.matches("0") || GlobalVariables.theme.matches("")) {
             parent_layout.setBackgroundResource(R.mipmap.wallpaper3);
         } else if (GlobalVariables.theme.matches("1")) {
@@ -277,7 +277,7 @@ public class LockedMovies extends AppCompatActivity {
                             break;
                         case KeyEvent.KEYCODE_2:
                             // Asks for the parental password, then toggles the lock of the selected category
-                            SharedPreferences sp1 = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+                            SharedPreferences sp1 = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
                             String pin = sp1.getString("password", "");
                             final String pincode = pin;
 

@@ -112,7 +112,7 @@ public class Login extends AppCompatActivity {
                 GlobalVariables.Pass_Word = pass;
                 GlobalVariables.Expiry = exp.matches("\\d+")
                         ? new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Long.parseLong(exp) * 1000L)) : exp;
-                getSharedPreferences(getPackageName(), 0).edit().putString("activationCode", user).apply();
+                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("activationCode", user).apply();
                 startActivity(new Intent(Login.this, Categories.class));
                 finish();
             } catch (Exception e) {

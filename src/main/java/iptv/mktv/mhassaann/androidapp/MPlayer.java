@@ -515,7 +515,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                     pause_layout.setBackgroundColor(Color.parseColor("#c0405aed"));
                 }
                 else if (hasFocus == false){
-                    pause_layout.setBackgroundColor(0);
+                    pause_layout.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
@@ -526,7 +526,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                     play_layout.setBackgroundColor(Color.parseColor("#c0405aed"));
                 }
                 else if (hasFocus == false){
-                    play_layout.setBackgroundColor(0);
+                    play_layout.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
@@ -537,7 +537,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                     next_layout.setBackgroundColor(Color.parseColor("#c0405aed"));
                 }
                 else if (hasFocus == false){
-                    next_layout.setBackgroundColor(0);
+                    next_layout.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
@@ -548,7 +548,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                     back_layout.setBackgroundColor(Color.parseColor("#c0405aed"));
                 }
                 else if (hasFocus == false){
-                    back_layout.setBackgroundColor(0);
+                    back_layout.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
@@ -559,7 +559,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                     channellist.setBackgroundColor(Color.parseColor("#c0405aed"));
                 }
                 else if (hasFocus == false){
-                    channellist.setBackgroundColor(0);
+                    channellist.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
@@ -570,7 +570,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                     favlist.setBackgroundColor(Color.parseColor("#c0405aed"));
                 }
                 else if (hasFocus == false){
-                    favlist.setBackgroundColor(0);
+                    favlist.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });

@@ -53,10 +53,10 @@ public class SettingsPage extends AppCompatActivity {
             locked_movies = (Button) findViewById(R.id.lock_movies);
             activation_code = (TextView)findViewById(R.id.activation_code);
             expiry_date = (TextView)findViewById(R.id.expiry_date);
-            // The preferences file is named after the package, and mode 0 is Context.MODE_PRIVATE.
+            // The preferences file is named after the package, opened in private mode.
             // Every read and write in this class uses the same file, with the keys
             // "activationCode", "password" and "theme".
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
             // An activation code that has never been stored reads back as "".
             String ACode = sharedPreferences.getString("activationCode", "");
             // The expiry text is shown exactly as held in GlobalVariables.Expiry. Nothing here
@@ -98,15 +98,14 @@ public class SettingsPage extends AppCompatActivity {
                 parent_layout.setBackgroundResource(R.mipmap.wallpaper7);
 
             // The focus listeners on the four side entries set the focus drawable when the view
-            // gains focus. They clear it with colour 0, a fully transparent ARGB value, when focus
-            // leaves.
+            // gains focus. They clear it to a transparent colour when focus leaves.
             logout_layout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus){
                         logout_layout.setBackgroundResource(R.drawable.image_focus);
                     } else if (!hasFocus)  {
-                        logout_layout.setBackgroundColor(0);;
+                        logout_layout.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                 }
@@ -117,7 +116,7 @@ public class SettingsPage extends AppCompatActivity {
                     if (hasFocus){
                         settings_layout.setBackgroundResource(R.drawable.image_focus);
                     } else if (!hasFocus)  {
-                        settings_layout.setBackgroundColor(0);;
+                        settings_layout.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                 }
@@ -128,7 +127,7 @@ public class SettingsPage extends AppCompatActivity {
                     if (hasFocus){
                         tv_layout.setBackgroundResource(R.drawable.image_focus);
                     } else if (!hasFocus)  {
-                        tv_layout.setBackgroundColor(0);;
+                        tv_layout.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             });
@@ -138,7 +137,7 @@ public class SettingsPage extends AppCompatActivity {
                     if (hasFocus){
                         vod_layout.setBackgroundResource(R.drawable.image_focus);
                     } else if (!hasFocus)  {
-                        vod_layout.setBackgroundColor(0);;
+                        vod_layout.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             });
@@ -216,7 +215,7 @@ public class SettingsPage extends AppCompatActivity {
                     // 1.5 s later. A password saved in between is not the one compared. When no
                     // password has been set, pincode is empty. Any non-empty entry then fails
                     // equals(), so the locked list cannot be opened until a password exists.
-                    final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("password", "");
+                    final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("password", "");
                     final String pincode = pin;
                     Handler handler=new Handler();
                     // The Handler is created on the UI thread inside a click callback, so it posts
@@ -296,7 +295,7 @@ public class SettingsPage extends AppCompatActivity {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_ENTER:
-                                final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("password", "");
+                                final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("password", "");
                                 final String pincode = pin;
                                 Handler handler=new Handler();
                                 handler.postDelayed(new Runnable(){
@@ -349,7 +348,7 @@ public class SettingsPage extends AppCompatActivity {
                                 // under the ENTER case are still in scope here. That is why this
                                 // case uses pinc, pin_code and handler2. Reusing pin, pincode or
                                 // handler would not compile.
-                                final String pinc = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("password", "");
+                                final String pinc = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("password", "");
                                 final String pin_code = pinc;
                                 Handler handler2=new Handler();
                                 handler2.postDelayed(new Runnable(){
@@ -422,7 +421,7 @@ public class SettingsPage extends AppCompatActivity {
             public void onClick(View v) {
                 // As with channels, an unset password is read as "", so no entry can open the
                 // locked movies until a password is stored.
-                final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("password", "");
+                final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("password", "");
                 final String pincode = pin;
                 Handler handler=new Handler();
                 handler.postDelayed(new Runnable(){
@@ -479,7 +478,7 @@ public class SettingsPage extends AppCompatActivity {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
-                            final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("password", "");
+                            final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("password", "");
                             final String pincode = pin;
                             Handler handler=new Handler();
                             handler.postDelayed(new Runnable(){
@@ -528,7 +527,7 @@ public class SettingsPage extends AppCompatActivity {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                             // pinc and pin_code are used because pin and pincode already exist in
                             // this switch scope from the ENTER case.
-                            final String pinc = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("password", "");
+                            final String pinc = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("password", "");
                             final String pin_code = pinc;
                             Handler handler2=new Handler();
                             handler2.postDelayed(new Runnable(){
@@ -587,7 +586,7 @@ public class SettingsPage extends AppCompatActivity {
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("password","");
+                final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("password","");
                 final String pincode = pin;
                 // matches("") is a full-string regex match against an empty pattern, so it holds
                 // only for the empty string. An unset key also lands here, because getString falls
@@ -617,7 +616,7 @@ public class SettingsPage extends AppCompatActivity {
                                             // never stores an empty password. Once set, the
                                             // password can be changed but not cleared from here.
                                             if(!password.matches("")){
-                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                                                 // apply() updates the in-memory preferences at once
                                                 // and writes to disk in the background. The next
                                                 // getString on the next button press already sees
@@ -682,7 +681,7 @@ public class SettingsPage extends AppCompatActivity {
                                                                 // with no message.
                                                                 password = input.getText().toString();
                                                                 if(!password.matches("")){
-                                                                    SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                                                                    SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                                                                     sharedPreferences.edit().putString("password", password).apply();
                                                                     Toast.makeText(getApplicationContext(),"Password Changed!", Toast.LENGTH_SHORT).show();
                                                                 }
@@ -737,7 +736,7 @@ public class SettingsPage extends AppCompatActivity {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_ENTER:
-                                final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("password", "");
+                                final String pin = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("password", "");
                                 final String pincode = pin;
                                 // As in the click path, an empty stored password leads to the
                                 // set-new dialog, and anything else leads to the
@@ -763,7 +762,7 @@ public class SettingsPage extends AppCompatActivity {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     password = input3.getText().toString();
                                                     if (!password.matches("")) {
-                                                        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                                                        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                                                         sharedPreferences.edit().putString("password", password).apply();
                                                         Toast.makeText(getApplicationContext(), "Password Changed!", Toast.LENGTH_SHORT).show();
                                                     }
@@ -819,7 +818,7 @@ public class SettingsPage extends AppCompatActivity {
                                                                             // stored password stays as it was.
                                                                             if (!password.matches("")) {
 
-                                                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                                                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                                                                                 sharedPreferences.edit().putString("password", password).apply();
                                                                                 Toast.makeText(getApplicationContext(), "Password Changed!", Toast.LENGTH_SHORT).show();
                                                                             }
@@ -861,7 +860,7 @@ public class SettingsPage extends AppCompatActivity {
                                 // The names get a 0 suffix for the same switch-scope reason as in
                                 // the lock buttons. pin and pincode are already declared by the
                                 // ENTER case above in this switch block.
-                                final String pin0 = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0).getString("password", "");
+                                final String pin0 = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getString("password", "");
                                 final String pincode0 = pin0;
                                 // With no password stored, DPAD_CENTER goes straight to the
                                 // set-new dialog, as ENTER and click do.
@@ -884,7 +883,7 @@ public class SettingsPage extends AppCompatActivity {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     password = input3.getText().toString();
                                                     if (!password.matches("")) {
-                                                        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                                                        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                                                         sharedPreferences.edit().putString("password", password).apply();
                                                         Toast.makeText(getApplicationContext(), "Password Changed!", Toast.LENGTH_SHORT).show();
                                                     }
@@ -937,7 +936,7 @@ public class SettingsPage extends AppCompatActivity {
                                                                             password = input.getText().toString();
                                                                             if (!password.matches("")) {
 
-                                                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                                                                                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                                                                                 sharedPreferences.edit().putString("password", password).apply();
                                                                                 Toast.makeText(getApplicationContext(), "Password Changed!", Toast.LENGTH_SHORT).show();
                                                                             }
@@ -1075,7 +1074,7 @@ public class SettingsPage extends AppCompatActivity {
         theme1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                 GlobalVariables.theme = "0";
                 mysharedPreferences.edit().putString("theme", "0").apply();
                 parent_layout.setBackgroundResource(R.mipmap.wallpaper3);
@@ -1086,7 +1085,7 @@ public class SettingsPage extends AppCompatActivity {
         theme2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                 GlobalVariables.theme = "1";
                 mysharedPreferences.edit().putString("theme", "1").apply();
                 parent_layout.setBackgroundResource(R.mipmap.wallpaper6);
@@ -1097,7 +1096,7 @@ public class SettingsPage extends AppCompatActivity {
         theme3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                 GlobalVariables.theme = "2";
                 mysharedPreferences.edit().putString("theme", "2").apply();
                 parent_layout.setBackgroundResource(R.mipmap.wallpaper5);
@@ -1108,7 +1107,7 @@ public class SettingsPage extends AppCompatActivity {
         theme4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                 GlobalVariables.theme = "3";
                 mysharedPreferences.edit().putString("theme", "3").apply();
                 parent_layout.setBackgroundResource(R.mipmap.wallpaper4);
@@ -1119,7 +1118,7 @@ public class SettingsPage extends AppCompatActivity {
         theme5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                 GlobalVariables.theme = "4";
                 mysharedPreferences.edit().putString("theme", "4").apply();
                 parent_layout.setBackgroundResource(R.mipmap.wallpaper7);
@@ -1134,7 +1133,7 @@ public class SettingsPage extends AppCompatActivity {
                 if (hasFocus){
                     theme1.setBackgroundColor(Color.parseColor("#8b0d18"));
                 } else if (!hasFocus)  {
-                    theme1.setBackgroundColor(0);
+                    theme1.setBackgroundColor(Color.TRANSPARENT);
                 }
 
             }
@@ -1145,7 +1144,7 @@ public class SettingsPage extends AppCompatActivity {
         theme1.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
@@ -1172,7 +1171,7 @@ public class SettingsPage extends AppCompatActivity {
                 if (hasFocus){
                     theme2.setBackgroundColor(Color.parseColor("#8b0d18"));
                 } else if (!hasFocus)  {
-                    theme2.setBackgroundColor(0);
+                    theme2.setBackgroundColor(Color.TRANSPARENT);
                 }
 
             }
@@ -1183,7 +1182,7 @@ public class SettingsPage extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                    SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                             GlobalVariables.theme = "1";
@@ -1209,7 +1208,7 @@ public class SettingsPage extends AppCompatActivity {
                 if (hasFocus){
                     theme3.setBackgroundColor(Color.parseColor("#8b0d18"));
                 } else if (!hasFocus)  {
-                    theme3.setBackgroundColor(0);
+                    theme3.setBackgroundColor(Color.TRANSPARENT);
                 }
 
             }
@@ -1220,7 +1219,7 @@ public class SettingsPage extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                    SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                             GlobalVariables.theme = "2";
@@ -1245,7 +1244,7 @@ public class SettingsPage extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                    SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                             GlobalVariables.theme = "3";
@@ -1270,7 +1269,7 @@ public class SettingsPage extends AppCompatActivity {
                 if (hasFocus){
                     theme4.setBackgroundColor(Color.parseColor("#8b0d18"));
                 } else if (!hasFocus)  {
-                    theme4.setBackgroundColor(0);
+                    theme4.setBackgroundColor(Color.TRANSPARENT);
                 }
 
             }
@@ -1282,7 +1281,7 @@ public class SettingsPage extends AppCompatActivity {
                 if (hasFocus){
                     theme5.setBackgroundColor(Color.parseColor("#8b0d18"));
                 } else if (!hasFocus)  {
-                    theme5.setBackgroundColor(0);
+                    theme5.setBackgroundColor(Color.TRANSPARENT);
                 }
 
             }
@@ -1292,7 +1291,7 @@ public class SettingsPage extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), 0);
+                    SharedPreferences mysharedPreferences = getApplicationContext().getSharedPreferences(getPackageName().toString(), MODE_PRIVATE);
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                             GlobalVariables.theme = "4";

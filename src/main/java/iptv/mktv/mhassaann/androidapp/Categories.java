@@ -789,26 +789,26 @@ public class Categories extends AppCompatActivity {
                 while (keysIterator.hasNext()) {
                     String keyStr = keysIterator.next();
 
-                    JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                    JSONObject stream = catobject.getJSONObject(keyStr);
 
                     Channels obj = new Channels();
 
-                    String cat_name = jsonarray.getString("category_name");
+                    String cat_name = stream.getString("category_name");
 
                     final boolean condition = checkLockedItem(cat_name);
 
                     // Channels in locked categories never enter the search index.
                     if (!condition) {
-                        String id = jsonarray.getString("stream_id");
-                        String type = jsonarray.getString("type_name");
-                        String is_live = jsonarray.getString("live");
-                        String channel_name = jsonarray.getString("name");
+                        String id = stream.getString("stream_id");
+                        String type = stream.getString("type_name");
+                        String is_live = stream.getString("live");
+                        String channel_name = stream.getString("name");
                         channel_name.replace("*", "");
                         channel_name.replace("=", "");
                         channel_name.replace("/", "");
                         channel_name.replace("$", "");
                         channel_name.replace("#", "");
-                        String icon = jsonarray.getString("stream_icon");
+                        String icon = stream.getString("stream_icon");
 
                         // Names are stored in upper case. Search upper-cases its query to match.
                         obj.setName(channel_name.toUpperCase());
@@ -875,25 +875,25 @@ public class Categories extends AppCompatActivity {
                 while (keysIterator.hasNext()) {
                     String keyStr = keysIterator.next();
 
-                    JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                    JSONObject stream = catobject.getJSONObject(keyStr);
 
                     Channels obj = new Channels();
 
-                    String cat_name = jsonarray.getString("category_name");
+                    String cat_name = stream.getString("category_name");
 
                     // The name is compared as plain text. A locked cname (a category locked
                     // since it was chosen, reloaded by a restart) lists nothing.
                     if (cat_name.equals(cname) && !checkLockedItem(cat_name)) {
-                        String id = jsonarray.getString("stream_id");
-                        String type = jsonarray.getString("type_name");
-                        String is_live = jsonarray.getString("live");
-                        String channel_name = jsonarray.getString("name");
+                        String id = stream.getString("stream_id");
+                        String type = stream.getString("type_name");
+                        String is_live = stream.getString("live");
+                        String channel_name = stream.getString("name");
                         channel_name.replace("*", "");
                         channel_name.replace("=", "");
                         channel_name.replace("/", "");
                         channel_name.replace("$", "");
                         channel_name.replace("#", "");
-                        String icon = jsonarray.getString("stream_icon");
+                        String icon = stream.getString("stream_icon");
 
                         obj.setName(channel_name.toUpperCase());
                         obj.setCategory(cat_name);

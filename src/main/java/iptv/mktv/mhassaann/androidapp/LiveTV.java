@@ -872,26 +872,26 @@ public class LiveTV extends AppCompatActivity {
                 while ((keysIterator.hasNext())) {
                     String keyStr = keysIterator.next();
 
-                    JSONObject jsonarray = cobj.getJSONObject(keyStr);
+                    JSONObject stream = cobj.getJSONObject(keyStr);
 
                     Channels obj = new Channels();
 
-                    String cat_name = jsonarray.getString("category_name");
+                    String cat_name = stream.getString("category_name");
 
                     // Only entries whose category_name equals the selected category name are kept
                     // here, and none while that category is locked (a restart reloads CNAME).
                     if (cat_name.equals(cname) && !checkLockedItem(cat_name)) {
-                        String id = jsonarray.getString("stream_id");
-                        String type = jsonarray.getString("type_name");
-                        String is_live = jsonarray.getString("live");
-                        String channel_name = jsonarray.getString("name");
+                        String id = stream.getString("stream_id");
+                        String type = stream.getString("type_name");
+                        String is_live = stream.getString("live");
+                        String channel_name = stream.getString("name");
                         channel_name.replace("*", "");
                         channel_name.replace("=", "");
                         channel_name.replace("/", "");
                         channel_name.replace("$", "");
                         channel_name.replace("#", "");
 
-                        String icon = jsonarray.getString("stream_icon");
+                        String icon = stream.getString("stream_icon");
 
                         obj.setName(channel_name.toUpperCase());
                         obj.setCategory(cat_name);
@@ -976,11 +976,11 @@ public class LiveTV extends AppCompatActivity {
                 while ((keysIterator.hasNext())) {
                     String keyStr = keysIterator.next();
 
-                    JSONObject jsonarray = cobj.getJSONObject(keyStr);
+                    JSONObject stream = cobj.getJSONObject(keyStr);
 
                     Channels obj = new Channels();
 
-                    String cat_name = jsonarray.getString("category_name");
+                    String cat_name = stream.getString("category_name");
 
                     boolean condition = checkLockedItem(cat_name);
 
@@ -988,17 +988,17 @@ public class LiveTV extends AppCompatActivity {
                     // cannot show them.
                     if(condition==false){
 
-                        String id = jsonarray.getString("stream_id");
-                        String type = jsonarray.getString("type_name");
-                        String is_live = jsonarray.getString("live");
-                        String channel_name = jsonarray.getString("name");
+                        String id = stream.getString("stream_id");
+                        String type = stream.getString("type_name");
+                        String is_live = stream.getString("live");
+                        String channel_name = stream.getString("name");
                         channel_name.replace("*", "");
                         channel_name.replace("=", "");
                         channel_name.replace("/", "");
                         channel_name.replace("$", "");
                         channel_name.replace("#", "");
 
-                        String icon = jsonarray.getString("stream_icon");
+                        String icon = stream.getString("stream_icon");
 
                         obj.setName(channel_name.toUpperCase());
                         obj.setCategory(cat_name);

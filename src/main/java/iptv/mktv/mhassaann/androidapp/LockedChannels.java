@@ -767,25 +767,25 @@ public class LockedChannels extends AppCompatActivity {
                 while (keysIterator.hasNext()) {
                     String keyStr = keysIterator.next();
 
-                    JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                    JSONObject stream = catobject.getJSONObject(keyStr);
 
                     Channels obj = new Channels();
 
-                    String cat_name = jsonarray.getString("category_name");
+                    String cat_name = stream.getString("category_name");
                     boolean condition = checkLockedItem(cat_name);
 
                     if (condition) {
-                        String id = jsonarray.getString("stream_id");
-                        String type = jsonarray.getString("type_name");
-                        String is_live = jsonarray.getString("live");
-                        String channel_name = jsonarray.getString("name");
+                        String id = stream.getString("stream_id");
+                        String type = stream.getString("type_name");
+                        String is_live = stream.getString("live");
+                        String channel_name = stream.getString("name");
                         channel_name.replace("*", "");
                         channel_name.replace("=", "");
                         channel_name.replace("/", "");
                         channel_name.replace("$", "");
                         channel_name.replace("#", "");
 
-                        String icon = jsonarray.getString("stream_icon");
+                        String icon = stream.getString("stream_icon");
 
                         // Names are stored upper-case. Search relies on this because it
                         // upper-cases the query too.
@@ -858,27 +858,27 @@ public class LockedChannels extends AppCompatActivity {
                 while (keysIterator.hasNext()) {
                     String keyStr = keysIterator.next();
 
-                    JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                    JSONObject stream = catobject.getJSONObject(keyStr);
 
                     Channels obj = new Channels();
 
-                    String cat_name = jsonarray.getString("category_name");
+                    String cat_name = stream.getString("category_name");
 
                     // Exact, case-sensitive match between the JSON category name and the chosen
                     // list row.
                     if (cat_name.equals(cname)) {
 
-                        String id = jsonarray.getString("stream_id");
-                        String type = jsonarray.getString("type_name");
-                        String is_live = jsonarray.getString("live");
-                        String channel_name = jsonarray.getString("name");
+                        String id = stream.getString("stream_id");
+                        String type = stream.getString("type_name");
+                        String is_live = stream.getString("live");
+                        String channel_name = stream.getString("name");
                         channel_name.replace("*", "");
                         channel_name.replace("=", "");
                         channel_name.replace("/", "");
                         channel_name.replace("$", "");
                         channel_name.replace("#", "");
                         channel_name.replace("+", "");
-                        String icon = jsonarray.getString("stream_icon");
+                        String icon = stream.getString("stream_icon");
 
                         obj.setName(channel_name.toUpperCase());
                         obj.setCategory(cat_name);

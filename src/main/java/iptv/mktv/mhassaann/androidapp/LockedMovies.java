@@ -557,25 +557,25 @@ public class LockedMovies extends AppCompatActivity {
                 java.util.Iterator<String> keysIterator = catobject.keys();
                 while (keysIterator.hasNext()) {
                     String keyStr = keysIterator.next();
-                    JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                    JSONObject stream = catobject.getJSONObject(keyStr);
                     Channels obj = new Channels();
 
 
-                    String cat_name = jsonarray.getString("category_name");
+                    String cat_name = stream.getString("category_name");
                     // category_name must equal cname, compared as plain text.
                     if (cat_name.equals(cname)) {
-                        String id = jsonarray.getString("stream_id");
-                        String type = jsonarray.getString("type_name");
-                        String is_live = jsonarray.getString("live");
-                        String channel_name = jsonarray.getString("name");
-                        String extension = jsonarray.getString("container_extension");
+                        String id = stream.getString("stream_id");
+                        String type = stream.getString("type_name");
+                        String is_live = stream.getString("live");
+                        String channel_name = stream.getString("name");
+                        String extension = stream.getString("container_extension");
                         channel_name.replace("*", "");
                         channel_name.replace("=", "");
                         channel_name.replace("/", "");
                         channel_name.replace("$", "");
                         channel_name.replace("#", "");
                         channel_name.replace("+", "");
-                        String icon = jsonarray.getString("stream_icon");
+                        String icon = stream.getString("stream_icon");
 
 
                         obj.setName(channel_name.toUpperCase());
@@ -663,28 +663,28 @@ public class LockedMovies extends AppCompatActivity {
                 java.util.Iterator<String> keysIterator = catobject.keys();
                 while (keysIterator.hasNext()) {
                     String keyStr = keysIterator.next();
-                    JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                    JSONObject stream = catobject.getJSONObject(keyStr);
                     Channels obj = new Channels();
 
-                    String type = jsonarray.getString("type_name");
+                    String type = stream.getString("type_name");
                     // Only entries whose type_name fully matches "Movies" and whose category is
                     // locked go into the search pool.
                     if (type.matches("Movies")) {
-                        String cat_name = jsonarray.getString("category_name");
+                        String cat_name = stream.getString("category_name");
 
                         boolean condition =  checkLockedItem(cat_name);
 
                         if(condition){
-                            String id = jsonarray.getString("stream_id");
-                            String is_live = jsonarray.getString("live");
-                            String channel_name = jsonarray.getString("name");
-                            String extension = jsonarray.getString("container_extension");
+                            String id = stream.getString("stream_id");
+                            String is_live = stream.getString("live");
+                            String channel_name = stream.getString("name");
+                            String extension = stream.getString("container_extension");
                             channel_name.replace("*", "");
                             channel_name.replace("=", "");
                             channel_name.replace("/", "");
                             channel_name.replace("$", "");
                             channel_name.replace("#", "");
-                            String icon = jsonarray.getString("stream_icon");
+                            String icon = stream.getString("stream_icon");
 
 
                             obj.setName(channel_name.toUpperCase());

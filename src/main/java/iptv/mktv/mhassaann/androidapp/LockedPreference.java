@@ -36,11 +36,11 @@ public class LockedPreference {
         saveFavorites(context, favorites);
     }
 
-    public void removeFavorite(Context context, JSON_Category json_Channels) {
+    public void removeFavorite(Context context, JSON_Category json_category) {
         ArrayList<JSON_Category> favorites = getFavorites(context);
         if (favorites != null) {
             for (int i = 0; i < favorites.size(); i++)
-                if (favorites.get(i).getName().equals(json_Channels.getName())) {
+                if (favorites.get(i).getName().equals(json_category.getName())) {
                     favorites.remove(i--);
                     saveFavorites(context, favorites);
                 }

@@ -227,7 +227,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                     // Perform action on key press
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
-                            String cname = adapter.getItem(listView1.getSelectedItemPosition()).toString();
+                            String streamId = adapter.getItem(listView1.getSelectedItemPosition()).toString();
                             position = listView1.getSelectedItemPosition();
                             String channel = listView1.getSelectedItem().toString();
                             for (int i = 0; i < GlobalVariables.locked_mcategory.size(); i++) {
@@ -278,7 +278,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                                 videoView = null;
                                 videoView = (ScalableVideoView) findViewById(R.id.videoView1);
                                 videoView.requestFocus();
-                                videourl = "http://stream-host.example:2500/movie/" + GlobalVariables.User_Name + "/" + GlobalVariables.Pass_Word + "/" + cname + "." + GlobalVariables.locked_mcategory.get(position).getExtension();
+                                videourl = "http://stream-host.example:2500/movie/" + GlobalVariables.User_Name + "/" + GlobalVariables.Pass_Word + "/" + streamId + "." + GlobalVariables.locked_mcategory.get(position).getExtension();
                                 listView1.setVisibility(View.GONE);
                                 listView2.setVisibility(View.GONE);
                                 channelname.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
 
                             return true;
                         case KeyEvent.KEYCODE_DPAD_CENTER:
-                            String cname2 = adapter.getItem(listView1.getSelectedItemPosition()).toString();
+                            String streamId2 = adapter.getItem(listView1.getSelectedItemPosition()).toString();
                             position = listView1.getSelectedItemPosition();
                             String channel2 = listView1.getSelectedItem().toString();
                             for (int i = 0; i < GlobalVariables.locked_mcategory.size(); i++) {
@@ -348,7 +348,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                                 videoView = null;
                                 videoView = (ScalableVideoView) findViewById(R.id.videoView1);
                                 videoView.requestFocus();
-                                videourl = "http://stream-host.example:2500/movie/" + GlobalVariables.User_Name + "/" + GlobalVariables.Pass_Word + "/" + cname2 + "." + GlobalVariables.locked_mcategory.get(position).getExtension();
+                                videourl = "http://stream-host.example:2500/movie/" + GlobalVariables.User_Name + "/" + GlobalVariables.Pass_Word + "/" + streamId2 + "." + GlobalVariables.locked_mcategory.get(position).getExtension();
                                 listView1.setVisibility(View.GONE);
                                 listView2.setVisibility(View.GONE);
                                 channelname.setVisibility(View.VISIBLE);
@@ -688,7 +688,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
     }
 
     public void ChannelClick(final int pos) {
-        String cname = adapter.getItem(pos).toString();
+        String streamId = adapter.getItem(pos).toString();
         position = pos;
         String channel = listView1.getItemAtPosition(pos).toString();
         for (int i = 0; i < GlobalVariables.locked_mcategory.size(); i++) {
@@ -739,7 +739,7 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
             videoView = null;
             videoView = (ScalableVideoView) findViewById(R.id.videoView1);
             videoView.requestFocus();
-            videourl = "http://stream-host.example:2500/movie/" + GlobalVariables.User_Name + "/" + GlobalVariables.Pass_Word + "/" + cname + "." + GlobalVariables.locked_mcategory.get(position).getExtension();
+            videourl = "http://stream-host.example:2500/movie/" + GlobalVariables.User_Name + "/" + GlobalVariables.Pass_Word + "/" + streamId + "." + GlobalVariables.locked_mcategory.get(position).getExtension();
             listView1.setVisibility(View.GONE);
             listView2.setVisibility(View.GONE);
             channelname.setVisibility(View.VISIBLE);
@@ -1124,27 +1124,27 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                 Iterator<?> keysIterator = catobject.keys();
                 while (keysIterator.hasNext()) {
                     String keyStr = (String) keysIterator.next();
-                    JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                    JSONObject stream = catobject.getJSONObject(keyStr);
                     Channels obj = new Channels();
-                    String cat_name = jsonarray.getString("category_name");
+                    String cat_name = stream.getString("category_name");
                     if (cat_name.equals(cname)) {
-                        String id = jsonarray.getString("stream_id");
-                        String type = jsonarray.getString("type_name");
-                        String is_live = jsonarray.getString("live");
-                        String channel_name = jsonarray.getString("name");
+                        String id = stream.getString("stream_id");
+                        String type = stream.getString("type_name");
+                        String is_live = stream.getString("live");
+                        String channel_name = stream.getString("name");
                         channel_name.replace("*", "");
                         channel_name.replace("=", "");
                         channel_name.replace("/", "");
                         channel_name.replace("$", "");
                         channel_name.replace("#", "");
-                        String icon = jsonarray.getString("stream_icon");
+                        String icon = stream.getString("stream_icon");
                         obj.setName(channel_name.toUpperCase());
                         obj.setCategory(cat_name);
                         obj.setIcon(icon);
                         obj.setLive(Integer.parseInt(is_live));
                         obj.setType(type);
                         obj.setID(id);
-                        obj.setExtension(jsonarray.getString("container_extension"));
+                        obj.setExtension(stream.getString("container_extension"));
                         if (!GlobalVariables.locked_mcategory.contains(obj)) {
                             if (!obj.getName().toString().contains("=====")) {
                                 if (!obj.getName().toString().contains("******")) {

@@ -190,9 +190,9 @@ public class Movies extends AppCompatActivity {
 
             // The account goes in the form-encoded POST body, not in the URL, where logs and
             // proxies keep it.
-            String prayer_url = "http://iptv.example:2500/panel_api.php";
+            String panel_url = "http://iptv.example:2500/panel_api.php";
             try {
-                URL url = new URL(prayer_url);
+                URL url = new URL(panel_url);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
 
@@ -221,16 +221,16 @@ public class Movies extends AppCompatActivity {
                     Channels obj;
                     while (iterator.hasNext()) {
                         String keyStr = (String) iterator.next();
-                        JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                        JSONObject stream = catobject.getJSONObject(keyStr);
                         obj = new Channels();
-                        String type = jsonarray.getString("type_name");
+                        String type = stream.getString("type_name");
                         if (type.matches("Movies")) {
-                            String movie_name = jsonarray.getString("name");
-                            String id = jsonarray.getString("stream_id");
-                            String is_live = jsonarray.getString("live");
-                            String icon = jsonarray.getString("stream_icon");
-                            String catname = jsonarray.getString("category_name");
-                            String extension = jsonarray.getString("container_extension");
+                            String movie_name = stream.getString("name");
+                            String id = stream.getString("stream_id");
+                            String is_live = stream.getString("live");
+                            String icon = stream.getString("stream_icon");
+                            String catname = stream.getString("category_name");
+                            String extension = stream.getString("container_extension");
 
 
                             obj.setName(movie_name);

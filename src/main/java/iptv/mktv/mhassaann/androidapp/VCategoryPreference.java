@@ -43,22 +43,22 @@ public class VCategoryPreference {
     /**
      * The category is appended even if one with the same name is already stored.
      */
-    public void addFavorite(Context context, JSON_Category JSON_Category) {
+    public void addFavorite(Context context, JSON_Category json_category) {
         List<JSON_Category> favorites = getFavorites(context);
         if (favorites == null)
             favorites = new ArrayList<>();
-        favorites.add(JSON_Category);
+        favorites.add(json_category);
         saveFavorites(context, favorites);
     }
 
     /**
      * Entries match on getName(), so any stored category with an equal name qualifies.
      */
-    public void removeFavorite(Context context, JSON_Category JSON_Category) {
+    public void removeFavorite(Context context, JSON_Category json_category) {
         ArrayList<JSON_Category> favorites = getFavorites(context);
         if (favorites != null) {
             for (int i = 0; i < favorites.size(); i++) {
-                if(favorites.get(i).getName().equals(JSON_Category.getName())){
+                if(favorites.get(i).getName().equals(json_category.getName())){
                     favorites.remove(i--);
                     saveFavorites(context, favorites);
                 }

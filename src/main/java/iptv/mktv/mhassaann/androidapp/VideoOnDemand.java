@@ -528,7 +528,7 @@ public class VideoOnDemand extends AppCompatActivity {
 
 //function to check internet connectivity
     public static boolean internet_notifier(Context c) {
-        boolean haveConnectedWifi = false;
+        boolean isConnected = false;
 
         ConnectivityManager cm = (ConnectivityManager) c
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -536,12 +536,12 @@ public class VideoOnDemand extends AppCompatActivity {
         // When there is no active network, getActiveNetworkInfo returns null, and the method
         // returns false.
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
-            haveConnectedWifi = true;
+            isConnected = true;
         }
 
 
 
-        if (haveConnectedWifi) {
+        if (isConnected) {
             if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             }
             if (netInfo.getType() == ConnectivityManager.TYPE_WIMAX) {
@@ -561,7 +561,7 @@ public class VideoOnDemand extends AppCompatActivity {
         }
 
 
-        return haveConnectedWifi;
+        return isConnected;
     }
 
     /*-----------------------------------------------------------------function to read from file--------------------------------------------------------------------------------------*/
@@ -633,25 +633,25 @@ public class VideoOnDemand extends AppCompatActivity {
                 Iterator<String> keysIterator = catobject.keys();
                 while(keysIterator.hasNext()) {
                     String keyStr = keysIterator.next();
-                    JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                    JSONObject stream = catobject.getJSONObject(keyStr);
                     Channels obj = new Channels();
-                    String type=jsonarray.getString("type_name");
+                    String type=stream.getString("type_name");
                     // matches() treats its argument as a regular expression. Since "Movies" has no
                     // special characters, this is an exact, whole-string comparison.
                     if (type.matches("Movies")){
-                        String cat_name = jsonarray.getString("category_name");
+                        String cat_name = stream.getString("category_name");
                         boolean condition = checkLockedItem(cat_name);
                         if (!condition) {
-                            String id = jsonarray.getString("stream_id");
-                            String is_live = jsonarray.getString("live");
-                            String channel_name = jsonarray.getString("name");
-                            String extension = jsonarray.getString("container_extension");
+                            String id = stream.getString("stream_id");
+                            String is_live = stream.getString("live");
+                            String channel_name = stream.getString("name");
+                            String extension = stream.getString("container_extension");
                             channel_name.replace("*","");
                             channel_name.replace("=","");
                             channel_name.replace("/","");
                             channel_name.replace("$","");
                             channel_name.replace("#","");
-                            String icon = jsonarray.getString("stream_icon");
+                            String icon = stream.getString("stream_icon");
                             obj.setName(channel_name.toUpperCase());
                             obj.setCategory(cat_name);
                             obj.setIcon(icon);
@@ -722,23 +722,23 @@ public class VideoOnDemand extends AppCompatActivity {
                 Iterator<String> keysIterator = catobject.keys();
                 while(keysIterator.hasNext()) {
                     String keyStr = keysIterator.next();
-                    JSONObject jsonarray = catobject.getJSONObject(keyStr);
+                    JSONObject stream = catobject.getJSONObject(keyStr);
                     Channels obj = new Channels();
-                    String cat_name=jsonarray.getString("category_name");
+                    String cat_name=stream.getString("category_name");
                     // Category names are matched exactly and case-sensitively against cname. A
                     // locked cname (locked since it was chosen, reloaded by a restart) lists nothing.
                     if (cat_name.equals(cname) && !checkLockedItem(cat_name)){
-                        String id=jsonarray.getString("stream_id");
-                        String type=jsonarray.getString("type_name");
-                        String is_live=jsonarray.getString("live");
-                        String channel_name=jsonarray.getString("name");
-                        String extension=jsonarray.getString("container_extension");
+                        String id=stream.getString("stream_id");
+                        String type=stream.getString("type_name");
+                        String is_live=stream.getString("live");
+                        String channel_name=stream.getString("name");
+                        String extension=stream.getString("container_extension");
                         channel_name.replace("*","");
                         channel_name.replace("=","");
                         channel_name.replace("/","");
                         channel_name.replace("$","");
                         channel_name.replace("#","");
-                        String icon=jsonarray.getString("stream_icon");
+                        String icon=stream.getString("stream_icon");
                         obj.setName(channel_name.toUpperCase());
                         obj.setCategory(cat_name);
                         obj.setIcon(icon);
@@ -908,8 +908,8 @@ public class VideoOnDemand extends AppCompatActivity {
             try{
                 // The size is read once before the loop, so entries added to all_channels during
                 // the search are not scanned.
-                final int searchList = GlobalVariables.all_channels.size();
-                for (int i=0;i<searchList;i++){
+                final int searchListLength = GlobalVariables.all_channels.size();
+                for (int i=0;i<searchListLength;i++){
                     // String.contains is case-sensitive, but both sides are upper case here. An
                     // empty query matches every entry, so it lists the whole catalogue.
                     if (GlobalVariables.all_channels.get(i).getName().contains(SearchText)){

@@ -705,8 +705,8 @@ public class Categories extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                // Bound even when the file cannot be read or parsed, so the list keys never meet a
-                // null adapter.
+                // Bound even when the file cannot be read or parsed, so the list's key listeners never
+                // meet a null adapter.
                 myadapter = new MyListAdapter(post_list, Categories.this);
                 String response = mReadJsonData();
 

@@ -452,7 +452,6 @@ public class LiveTV extends AppCompatActivity {
                         case KeyEvent.KEYCODE_2: {
                             SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
                             final String pincode = sharedPref.getString("password", "");
-                            final String pin2 = pincode;
                             cname = myadapter.getItem(listView1.getSelectedItemPosition()).toString();
                             if(pincode.matches("")){
                                 boolean condition = checkLockedItem(cname);
@@ -504,7 +503,7 @@ public class LiveTV extends AppCompatActivity {
                                                                 // The entered text must match the stored password.
                                                                 // Only then is the category's lock state flipped and
                                                                 // the activity reloaded.
-                                                                if(userinput.equals(pin2)) {
+                                                                if(userinput.equals(pincode)) {
                                                                     boolean condition = checkLockedItem(cname);
                                                                     if (condition == false) {
                                                                         lockedPreference.addFavorite(LiveTV.this, post_list.get(listView1.getSelectedItemPosition()));
@@ -566,7 +565,6 @@ public class LiveTV extends AppCompatActivity {
                             // which must be the list the grid adapter was built from.
                             boolean condition = checkFavoriteItem(GlobalVariables.channel_list.get(rView.getSelectedItemPosition()).getName());
                             if (condition == false) {
-                                final String name = GlobalVariables.channel_list.get(rView.getSelectedItemPosition()).getName();
                                 sharedPreference.addFavorite(LiveTV.this, GlobalVariables.channel_list.get(rView.getSelectedItemPosition()));
                                 Toast.makeText(LiveTV.this, "Item Added to Favourites", Toast.LENGTH_SHORT).show();
                                 return true;
@@ -770,8 +768,8 @@ public class LiveTV extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
 
             try {
-                // Bound even when the file cannot be read or parsed, so the list keys never meet a
-                // null adapter.
+                // Bound even when the file cannot be read or parsed, so the list's key listeners never
+                // meet a null adapter.
                 myadapter = new MyListAdapter(post_list, LiveTV.this);
 
                 String response = mReadJsonData();

@@ -682,8 +682,8 @@ public class LockedChannels extends AppCompatActivity {
             try
 
             {
-                // Bound even when the file cannot be read or parsed, so the list keys never meet a
-                // null adapter.
+                // Bound even when the file cannot be read or parsed, so the list's key listeners never
+                // meet a null adapter.
                 myadapter = new MyListAdapter(GlobalVariables.locked_list, LockedChannels.this);
                 String response = mReadJsonData();
 

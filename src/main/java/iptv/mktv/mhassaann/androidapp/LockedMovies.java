@@ -471,8 +471,8 @@ public class LockedMovies extends AppCompatActivity {
         protected Void doInBackground(Void... args) {
             String json1 = "";
             try {
-                // Bound even when the file cannot be read or parsed, so the list keys never meet a
-                // null adapter.
+                // Bound even when the file cannot be read or parsed, so the list's key listeners never
+                // meet a null adapter.
                 myadapter = new MyListAdapter(GlobalVariables.locked_mlist, LockedMovies.this);
 
                 json1 = mReadJsonData();

@@ -1056,8 +1056,8 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                // Bound even when the file cannot be read or parsed, so the list keys never meet a
-                // null adapter.
+                // Bound even when the file cannot be read or parsed, so the list's key listeners never
+                // meet a null adapter.
                 myadapter = new MyListAdapter2(post_list, MPlayer.this);
                 String response = mReadJsonData();
                 JSONArray jsonarray = new JSONObject(response).getJSONObject("categories").getJSONArray("movie");

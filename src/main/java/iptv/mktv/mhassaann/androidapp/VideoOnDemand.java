@@ -819,8 +819,8 @@ public class VideoOnDemand extends AppCompatActivity {
         {
             try
             {
-                // Bound even when the file cannot be read or parsed, so the list keys never meet a
-                // null adapter.
+                // Bound even when the file cannot be read or parsed, so the list's key listeners never
+                // meet a null adapter.
                 myadapter = new MyListAdapter(post_list,VideoOnDemand.this);
                 String response=mReadJsonData();
                 JSONObject jsonobject=new JSONObject(response);

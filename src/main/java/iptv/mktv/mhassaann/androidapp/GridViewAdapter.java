@@ -139,18 +139,18 @@ public class GridViewAdapter extends BaseAdapter implements ListAdapter {
                     selectedItems.put(position, true);
                     myBackground.setSelected(true);
                 }
-                    if(GlobalVariables.Channel_Selected==1){
-                        intent = new Intent(context, MainActivity.class);
-                    }else if(GlobalVariables.MLock_Selected==1){
-                        intent = new Intent(context, MPlayer.class);
-                    }else if(GlobalVariables.Lock_Selected==1){
-                        intent = new Intent(context, LPlayer.class);
-                    }else{
-                        intent = new Intent(context, VPlayer.class);
-                    }
-                    // The target activity reads this "Position" extra as its index into the list.
-                    intent.putExtra("Position", position);
-                    context.startActivity(intent);
+                if(GlobalVariables.Channel_Selected==1){
+                    intent = new Intent(context, MainActivity.class);
+                }else if(GlobalVariables.MLock_Selected==1){
+                    intent = new Intent(context, MPlayer.class);
+                }else if(GlobalVariables.Lock_Selected==1){
+                    intent = new Intent(context, LPlayer.class);
+                }else{
+                    intent = new Intent(context, VPlayer.class);
+                }
+                // The target activity reads this "Position" extra as its index into the list.
+                intent.putExtra("Position", position);
+                context.startActivity(intent);
 
             }
         });

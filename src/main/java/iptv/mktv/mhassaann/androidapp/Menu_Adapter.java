@@ -115,10 +115,10 @@ public class Menu_Adapter extends RecyclerView.Adapter<Menu_Adapter.RecyclerView
                 selectedItems.put(getAdapterPosition(), true);
                 view.setSelected(true);
             }
-                // Every click opens the screen, for the row clicked.
-                intent = new Intent(context, Categories.class);
-                intent.putExtra("Position", getAdapterPosition());
-                view.getContext().startActivity(intent);
+            // Every click opens the screen, for the row clicked.
+            intent = new Intent(context, Categories.class);
+            intent.putExtra("Position", getAdapterPosition());
+            view.getContext().startActivity(intent);
         }
 
         @Override

@@ -292,20 +292,20 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 view.setSelected(true);
             }
 
-                // Click routing checks MLock_Selected and Lock_Selected, with VPlayer as the
-                // fallback, unlike the key handler.
-                if (GlobalVariables.Channel_Selected == 1) {
-                    intent = new Intent(context, MainActivity.class);
-                }else if (GlobalVariables.MLock_Selected == 1) {
-                    intent = new Intent(context, MPlayer.class);
-                }
-                else if (GlobalVariables.Lock_Selected == 1) {
-                    intent = new Intent(context, LPlayer.class);
-                }else  {
-                    intent = new Intent(context, VPlayer.class);
-                }
-                intent.putExtra("Position", getAdapterPosition());
-                view.getContext().startActivity(intent);
+            // Click routing checks MLock_Selected and Lock_Selected, with VPlayer as the
+            // fallback, unlike the key handler.
+            if (GlobalVariables.Channel_Selected == 1) {
+                intent = new Intent(context, MainActivity.class);
+            }else if (GlobalVariables.MLock_Selected == 1) {
+                intent = new Intent(context, MPlayer.class);
+            }
+            else if (GlobalVariables.Lock_Selected == 1) {
+                intent = new Intent(context, LPlayer.class);
+            }else  {
+                intent = new Intent(context, VPlayer.class);
+            }
+            intent.putExtra("Position", getAdapterPosition());
+            view.getContext().startActivity(intent);
 
         }
 

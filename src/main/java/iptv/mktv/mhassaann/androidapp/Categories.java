@@ -746,8 +746,6 @@ public class Categories extends AppCompatActivity {
                         GlobalVariables.locked_list.add(obj);
                     }
                 }
-
-                myadapter = new MyListAdapter(post_list, Categories.this);
             } catch (JSONException e) {
             } catch (Exception e) {
             }

@@ -768,6 +768,7 @@ public class LiveTV extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
 
             try {
+                // The adapter is created on the background thread but attached in onPostExecute.
                 // Bound even when the file cannot be read or parsed, so the list's key listeners never
                 // meet a null adapter.
                 myadapter = new MyListAdapter(post_list, LiveTV.this);
@@ -816,8 +817,6 @@ public class LiveTV extends AppCompatActivity {
                         GlobalVariables.locked_list.add(obj);
                     }
                 }
-                // The adapter is created on the background thread but attached in onPostExecute.
-                myadapter = new MyListAdapter(post_list, LiveTV.this);
             } catch (final JSONException e) {
 
             } catch (Exception e) {

@@ -682,6 +682,8 @@ public class LockedChannels extends AppCompatActivity {
             try
 
             {
+                // The adapter is created in the background, but it is attached in onPostExecute on
+                // the UI thread.
                 // Bound even when the file cannot be read or parsed, so the list's key listeners never
                 // meet a null adapter.
                 myadapter = new MyListAdapter(GlobalVariables.locked_list, LockedChannels.this);
@@ -716,9 +718,6 @@ public class LockedChannels extends AppCompatActivity {
 
                 }
 
-                // The adapter is created in the background, but it is attached in onPostExecute on
-                // the UI thread.
-                myadapter = new MyListAdapter(GlobalVariables.locked_list, LockedChannels.this);
 
 
 

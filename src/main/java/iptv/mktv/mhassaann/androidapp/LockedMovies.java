@@ -471,6 +471,9 @@ public class LockedMovies extends AppCompatActivity {
         protected Void doInBackground(Void... args) {
             String json1 = "";
             try {
+                // The adapter is built here but attached in onPostExecute, because views may only
+                // be touched on the UI thread. The adapter wraps locked_mlist itself, so list
+                // positions index straight into that list.
                 // Bound even when the file cannot be read or parsed, so the list's key listeners never
                 // meet a null adapter.
                 myadapter = new MyListAdapter(GlobalVariables.locked_mlist, LockedMovies.this);
@@ -506,10 +509,6 @@ public class LockedMovies extends AppCompatActivity {
                         GlobalVariables.locked_mlist.add(obj);
                     }
                 }
-                // The adapter is built here but attached in onPostExecute, because views may only
-                // be touched on the UI thread. The adapter wraps locked_mlist itself, so list
-                // positions index straight into that list.
-                myadapter = new MyListAdapter(GlobalVariables.locked_mlist, LockedMovies.this);
             } catch (final JSONException e) {
                 pd.dismiss();
             } catch (Exception e) {

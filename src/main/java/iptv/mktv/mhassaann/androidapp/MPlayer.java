@@ -1076,7 +1076,6 @@ public class MPlayer extends AppCompatActivity implements View.OnClickListener {
                         post_list.add(obj);
                     }
                 }
-                myadapter = new MyListAdapter2(post_list, MPlayer.this);
             } catch (Exception e) {
                 if (pd != null) {
                     pd.dismiss();

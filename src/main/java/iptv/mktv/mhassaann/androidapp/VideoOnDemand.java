@@ -819,6 +819,7 @@ public class VideoOnDemand extends AppCompatActivity {
         {
             try
             {
+                // The adapter is built on the background thread and attached in onPostExecute.
                 // Bound even when the file cannot be read or parsed, so the list's key listeners never
                 // meet a null adapter.
                 myadapter = new MyListAdapter(post_list,VideoOnDemand.this);
@@ -860,8 +861,6 @@ public class VideoOnDemand extends AppCompatActivity {
                         GlobalVariables.locked_mlist.add(obj);
                     }
                 }
-                // The adapter is built on the background thread and attached in onPostExecute.
-                myadapter = new MyListAdapter(post_list,VideoOnDemand.this);
             }
             catch (Exception e)
             {
